@@ -1,0 +1,65 @@
+package app.store;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+/**
+ * Keeps saved channels in table MyChannel of MyChannel.db, looked up by channel_url.
+ */
+public class HistoryDbHelper extends SQLiteOpenHelper {
+    public String createSql = "CREATE TABLE MyChannel(" +
+            "channel_id INTEGER PRIMARY KEY AUTOINCREMENT," +
+            "channel_name TEXT," +
+            "channel_url TEXT" +
+            " )";
+    public String dropSql = "DROP TABLE IF EXISTS MyChannel";
+    public SQLiteDatabase database;
+    public HistoryDbHelper(Context context) {
+        super(context, "MyChannel.db", null, 1);
+    }
+
+    /**
+     * Inserts without a duplicate check, so the same URL can be stored more than once.
+     */
+    public void addChannel(String channel_name, String channel_url)
+    {
+        final SQLiteDatabase database=this.getWritableDatabase();
+        final ContentValues values=new ContentValues();
+        values.put("channel_name",channel_name);
+        values.put("channel_url",channel_url);
+        database.insert("MyChannel", null,values);
+        database.close();
+    }
+
+    /**
+     * The argument is compared with channel_url. The result is true for one or more exact matches.
+     */
+    public boolean channelExists(String movie){
+        String whereClause="SELECT * FROM MyChannel where channel_url= ?";
+        final SQLiteDatabase database=this.getWritableDatabase();
+        Cursor cursor=database.rawQuery(whereClause,new String[]{String.valueOf(movie)});
+        int count=cursor.getCount();
+        boolean exists=count>0 ? true: false;
+        return exists;
+    }
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        // Create table here
+        db.execSQL(createSql);
+        Log.e("CREATE TABLE-------", "CHANNEL TABLE CREATED...........");
+    }
+
+    /**
+     * Any schema version change discards all saved channels and recreates the table empty.
+     */
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL(dropSql);
+        db.execSQL(createSql);
+        Log.e("CREATE TABLE-------",  "CHANNEL TABLE CREATED...........");
+    }
+}

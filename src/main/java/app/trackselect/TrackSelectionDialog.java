@@ -1,0 +1,194 @@
+package app.trackselect;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.store.ConfigHelper;
+
+import b.d.b.a.m1.d_2.a;
+
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.material.tabs.TabLayout;
+import com.video.player.sax.videom3u8.R;
+
+import d.b.c.r;
+import d.n.a.b_2;
+import d.n.a.d_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Objects;
+
+public final class TrackSelectionDialog extends b_2 {
+    public final SparseArray<TrackSelectionFragment> trackGroups = new SparseArray<>();
+    /**
+     * Filled in the same ascending renderer order as trackGroups, so entry k here matches
+     * trackGroups.keyAt(k).
+     */
+    public final ArrayList<Integer> trackGroupIds = new ArrayList<>();
+    public ConfigHelper selectionHelper;
+    public int titleResId;
+    public DialogInterface.OnClickListener okListener;
+    public DialogInterface.OnDismissListener dismissListener;
+    public Context activity;
+
+    public TrackSelectionDialog() {
+        this.z0(true);
+    }
+
+    public static TrackSelectionDialog newInstance(DefaultTrackSelector trackSelector, DialogInterface.OnDismissListener onDismissListener) {
+        a mappedTrackInfo = trackSelector.c;
+        // Throws when there is no track info yet. hasSelectableTracks returns false in that case,
+        // so check it first.
+        Objects.requireNonNull(mappedTrackInfo);
+        TrackSelectionDialog trackSelectionDialog = new TrackSelectionDialog();
+        DefaultTrackSelector.Parameters trackSelectionParameters = trackSelector.f();
+        TrackOkListener okListener = new TrackOkListener(trackSelectionParameters, mappedTrackInfo, trackSelectionDialog, trackSelector);
+        trackSelectionDialog.titleResId = R.string.track_selection_title;
+        trackSelectionDialog.okListener = okListener;
+        trackSelectionDialog.dismissListener = onDismissListener;
+
+        // Renderers are visited in ascending index, which keeps the SparseArray key order and the
+        // list order aligned.
+        for(int i = 0; i < mappedTrackInfo.a; ++i) {
+            if (isSupportedGroup(mappedTrackInfo, i)) {
+                int rendererIndex = i;
+                // The b_4 entry that isSupportedGroup tests is stored here as this tab's value in
+                // trackGroupIds.
+                int trackGroupId = mappedTrackInfo.b_4[i];
+                TrackGroupArray trackGroups = mappedTrackInfo.c[i];
+                TrackSelectionFragment trackSelectionFragment = new TrackSelectionFragment();
+                boolean showDisableOption = trackSelectionParameters.b(i);
+                DefaultTrackSelector.SelectionOverride override = trackSelectionParameters.d(i, trackGroups);
+                trackSelectionFragment.mappedTrackInfo = mappedTrackInfo;
+                trackSelectionFragment.rendererIndex = rendererIndex;
+                trackSelectionFragment.showDisableOption = showDisableOption;
+                // At most one override per renderer. With no override the list is empty, never
+                // null, because the fragment iterates it.
+                trackSelectionFragment.selectionOverrides = override != null ? Collections.singletonList(override) : Collections.emptyList();
+                trackSelectionFragment.allowAdaptiveSelections = true;
+                trackSelectionFragment.allowMultipleOverrides = false;
+                trackSelectionDialog.trackGroups.put(rendererIndex, trackSelectionFragment);
+                trackSelectionDialog.trackGroupIds.add(trackGroupId);
+            }
+        }
+
+        return trackSelectionDialog;
+    }
+
+    public static boolean isSupportedGroup(a mappedTrackInfo, int groupIndex) {
+        // A renderer whose c entry has a of 0 gets no tab. Otherwise only b_4 values 1, 2 and 3
+        // qualify.
+        if (mappedTrackInfo.c[groupIndex].a == 0) {
+            return false;
+        } else {
+            int trackType = mappedTrackInfo.b_4[groupIndex];
+            return trackType == 1 || trackType == 2 || trackType == 3;
+        }
+    }
+
+    /**
+     * Returns false when track info is null or when no renderer qualifies.
+     */
+    public static boolean hasSelectableTracks(DefaultTrackSelector trackSelector) {
+        a mappedTrackInfo = trackSelector.c;
+        if (mappedTrackInfo != null) {
+            for(int i = 0; i < mappedTrackInfo.a; ++i) {
+                if (isSupportedGroup(mappedTrackInfo, i)) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public Dialog C0(Bundle savedInstanceState) {
+        r trackD = new r(this.e(), R.style.TrackSelectionDialogThemeOverlay);
+        Window window = trackD.getWindow();
+        window.clearFlags(2);
+        trackD.setTitle(this.titleResId);
+        return trackD;
+    }
+
+    @Override
+    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context = this.e();
+        SharedPreferences sp = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
+        Object nm = (sp.getBoolean("night_mode", true));
+        if(((Boolean) nm)) {
+            this.e().setTheme(R.style.PlayerThemeCustom);
+        }
+        else {
+            this.e().setTheme(R.style.PlayerThemeCustom);
+        }
+
+
+        View view = inflater.inflate(R.layout.track_selection_dialog, container, false);
+        this.activity = this.e();
+        // The host context must be a d_2, or this cast throws ClassCastException.
+        d_2 fragmentActivity = (d_2)this.activity;
+        this.selectionHelper = new ConfigHelper(fragmentActivity);
+
+        SharedPreferences prefs = ConfigHelper.prefs;
+        Object thisBoolean;
+        if(prefs != null) {
+            thisBoolean = prefs.getBoolean("Screen", false);
+        } else {
+            thisBoolean = false;
+        }
+
+        // If the "Screen" preference is absent or prefs was never set, nothing changes. When it is
+        // true, flag 1024 is set on the hosting activity's window, not on the dialog's window.
+        if((boolean) thisBoolean) {
+            Context myContext = this.e();
+            d_2 activity = (d_2)myContext;
+            Window window = activity.getWindow();
+            window.setFlags(1024, 1024);
+        }
+
+        TabLayout tabLayout = view.findViewById(R.id.track_selection_dialog_tab_layout);
+        ViewPager viewPager = view.findViewById(R.id.track_selection_dialog_view_pager);
+        Button cancelButton = view.findViewById(R.id.track_selection_dialog_cancel_button);
+        Button okButton = view.findViewById(R.id.track_selection_dialog_ok_button);
+        TrackPagerAdapter adapter = new TrackPagerAdapter(this.h(),
+                this.p0(),
+                this.trackGroups,
+                this.trackGroupIds);
+        viewPager.setAdapter(adapter);
+        tabLayout.setupWithViewPager(viewPager);
+        // Tabs are hidden when at most one renderer qualifies.
+        tabLayout.setVisibility(this.trackGroups.size() <= 1 ? View.GONE : View.VISIBLE);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View it) {
+                TrackSelectionDialog.this.B0(false, false);
+            }
+        });
+        okButton.setOnClickListener(new OkClickListener(this));
+
+        return view;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        // dismissListener must be non-null. newInstance sets it, and a null value would throw
+        // here.
+        this.dismissListener.onDismiss(dialogInterface);
+    }
+}

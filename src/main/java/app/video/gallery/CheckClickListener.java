@@ -1,0 +1,41 @@
+package app.video.gallery;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import app.fragment.LocalVideoFragment;
+import app.store.MediaItem;
+
+/**
+ * Toggles one item's selection. The checkbox's selected state, not its checked state, is treated
+ * as the current value.
+ */
+public class CheckClickListener implements View.OnClickListener {
+
+    public final VideoGridAdapter adapter;
+    public final int position;
+    public final VideoGridAdapter.VideoViewHolder holder;
+
+    public CheckClickListener(VideoGridAdapter adapter, int position, VideoGridAdapter.VideoViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CheckBox chkSelected = (CheckBox) v;
+        MediaItem simpleImage = LocalVideoFragment.imageFolders.get(adapter.folderIndex).videos.get(position);
+        if (holder.checkBox.isSelected()) {
+            holder.checkBox.setSelected(false);
+            // Each list gets a new MediaItem carrying the flag. Because items normally is
+            // imageFolders, the second set writes the same slot again.
+            LocalVideoFragment.imageFolders.get(adapter.folderIndex).videos.set(position, new MediaItem(false, simpleImage.text));
+            adapter.items.get(adapter.folderIndex).videos.set(position, new MediaItem(false, simpleImage.text));
+        } else {
+            holder.checkBox.setSelected(true);
+            LocalVideoFragment.imageFolders.get(adapter.folderIndex).videos.set(position, new MediaItem(true, simpleImage.text));
+            adapter.items.get(adapter.folderIndex).videos.set(position, new MediaItem(true, simpleImage.text));
+        }
+    }
+}

@@ -1,0 +1,291 @@
+package com.video.player.sax.videom3u8.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import app.ads.listener.NetworkAdListener;
+import app.fragment.LocalVideoFragment;
+import app.store.ConfigHelper;
+import app.ui.BaseActivity;
+import app.ui.DialogDismissListener;
+import app.ui.ExitClickListener;
+
+import b.d.b.d.y.g;
+import b.d.b.d.y.j;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import com.video.player.sax.videom3u8.R;
+
+import d.b.c.c_2;
+import d.b.e.a.d_2;
+import d.n.a.p;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+/**
+ * Main screen. It holds the video list in R.id.container, a navigation drawer, the
+ * storage-permission flow and the exit dialog shown on back.
+ */
+public class X2M_MainActivityX2M extends BaseActivity implements NetworkAdListener, NavigationView.a {
+
+    public Button permissionButton;
+    public DrawerLayout drawerLayout;
+    public NavigationView navigationView;
+    public Toolbar toolbar;
+
+    /**
+     * This is static, so every instance shares it. When true, the next back press swaps a fresh
+     * LocalVideoFragment into the container instead of showing the exit flow, then clears the
+     * flag.
+     */
+    public static Boolean backToFragment = false;
+
+    @Override
+    public void onAdDataDownloaded() {
+        Integer zero = 0;
+        this.showNativeBannerAd(zero, zero);
+        this.loadInterstitial1();
+
+        // When invoked, the callback replaces this screen with X2M_WarningActivity and finishes
+        // it. onCreate passes the same callback.
+        this.validateInstall(new Callable() {
+            public Object call() throws Exception {
+                X2M_MainActivityX2M.this.startActivity(new Intent(X2M_MainActivityX2M.this, X2M_WarningActivity.class));
+                X2M_MainActivityX2M.this.finish();
+                return null;
+            }
+        });
+    }
+
+    public void onBackPressed() {
+        BottomNavigationView bottomNavigation = (BottomNavigationView)this.findViewById(R.id.bottom_navigation);
+        if (this.drawerLayout.n(this.navigationView)) {
+            this.drawerLayout.c(this.navigationView, true);
+        } else {
+            LocalVideoFragment homeFragment = new LocalVideoFragment();
+            this.getFragmentManager().getBackStackEntryCount();
+            if (!backToFragment) {
+                // The exit dialog is built inside the callback, so it appears only when
+                // showInter1AdonClosed invokes it.
+                this.showInter1AdonClosed(new Callable() {
+                    public Object call() throws Exception {
+                        final Dialog dialog = new Dialog(X2M_MainActivityX2M.this, R.style.full_screen_dialog);
+                        dialog.setContentView(R.layout.exit_dialog);
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        // Back and outside touches cannot close it, so only the cancel and exit
+                        // buttons do.
+                        dialog.setCancelable(false);
+                        dialog.setCanceledOnTouchOutside(false);
+                        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+                        // Copy the window's current attributes first so only these fields change:
+                        // full width (-1), content height (-2) and vertical centring (16).
+                        params.copyFrom(dialog.getWindow().getAttributes());
+                        params.width = -1;
+                        params.height = -2;
+                        params.gravity = 16;
+                        params.windowAnimations = R.style.DialogAnimation;
+                        dialog.getWindow().setAttributes(params);
+                        Button thisgetbtn = (Button)dialog.findViewById(R.id.btn_cancel);
+                        Button thisgetbtn1 = (Button)dialog.findViewById(R.id.btn_exit);
+                        thisgetbtn.setOnClickListener(new DialogDismissListener(X2M_MainActivityX2M.this, dialog));
+                        thisgetbtn1.setOnClickListener(new ExitClickListener(X2M_MainActivityX2M.this));
+                        dialog.show();
+                        return null;
+                    }
+                });
+            } else {
+                p fragmentmanager = this.getSupportFragmentManager().a();
+                fragmentmanager.g(R.anim.nothing, R.anim.push_right_out);
+                fragmentmanager.f(R.id.container, homeFragment);
+                fragmentmanager.c();
+                backToFragment = false;
+            }
+
+        }
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Mode 0 is MODE_PRIVATE. night_mode defaults to true, so AppTheme2 is used when no
+        // setting is saved.
+        SharedPreferences sharedPreferences = this.getSharedPreferences("setting", 0);
+        sharedPreferences.edit();
+        Boolean nightMode = sharedPreferences.getBoolean("night_mode", true);
+        if (nightMode.booleanValue()) {
+            this.setTheme(R.style.AppTheme2);
+        } else {
+            this.setTheme(R.style.AppTheme);
+        }
+
+        // The theme must be set before this inflation for the layout to use it.
+        this.setContentView(R.layout.activity_main);
+
+        this.validateInstall(new Callable() {
+            public Object call() throws Exception {
+                X2M_MainActivityX2M.this.startActivity(new Intent(X2M_MainActivityX2M.this, X2M_WarningActivity.class));
+                X2M_MainActivityX2M.this.finish();
+                return null;
+            }
+        });
+        new ConfigHelper(this);
+        Toolbar foundToolbar = (Toolbar)this.findViewById(R.id.toolbar);
+        this.toolbar = foundToolbar;
+        this.setSupportActionBar(this.toolbar);
+        this.getSupportActionBar().m(true);
+        this.permissionButton = (Button)this.findViewById(R.id.btn_permission);
+        // 4 is INVISIBLE. The button becomes visible only after a denied storage request.
+        this.permissionButton.setVisibility(4);
+        this.checkAppService(defaultIds.getAppId(), "1.0");
+        this.requestStoragePermissions();
+        this.permissionButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                X2M_MainActivityX2M.this.requestStoragePermissions();
+            }
+        });
+        this.drawerLayout = (DrawerLayout)this.findViewById(R.id.drawer_layout);
+        c_2 abdt = new c_2(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+
+        DrawerLayout drawer = this.drawerLayout;
+        Objects.requireNonNull(drawer);
+        // The listener list is created on first use, before the toggle is added to it.
+        if (drawer.t == null) {
+            drawer.t = new ArrayList<>();
+        }
+        drawer.t.add(abdt);
+
+        // match the toggle's indicator to whether the start drawer is open
+        DrawerLayout toggleLayout = abdt.b;
+        // 8388611 is Gravity.START.
+        View startDrawer = toggleLayout.e(8388611);
+        if (startDrawer != null ? toggleLayout.n(startDrawer) : false) {
+            abdt.e(1.0F);
+        } else {
+            abdt.e(0.0F);
+        }
+        d_2 arrowDrawable = abdt.c;
+        DrawerLayout indicatorLayout = abdt.b;
+        View indicatorDrawer = indicatorLayout.e(8388611);
+        int contentDescription = (indicatorDrawer != null ? indicatorLayout.n(indicatorDrawer) : false) ? abdt.e : abdt.d;
+        // Once the flag is set, this warning is not logged again for this toggle.
+        if (!abdt.f && !abdt.a.a()) {
+            Log.w("ActionBarDrawerToggle",
+                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
+            abdt.f = true;
+        }
+        abdt.a.c(arrowDrawable, contentDescription);
+
+        this.navigationView = (NavigationView)this.findViewById(R.id.nav_view);
+        this.navigationView.setNavigationItemSelectedListener(this);
+        this.navigationView.setCheckedItem(R.id.nav_home);
+
+        g materialShapeDrawable = (g) this.navigationView.getBackground();
+        j shapeAppearanceModel = materialShapeDrawable.a_4.a;
+        Objects.requireNonNull(shapeAppearanceModel);
+        j.b_2 builder = new j.b_2(shapeAppearanceModel);
+        int color = 0;
+        j.b_2.b(builder.c = b.d.b.d.a.c(color));
+        builder.g = new b.d.b.d.y.a((float) 35);
+        j shapeAppearanceModel1 = builder.a();
+        // Assigning the rebuilt model does not redraw on its own; invalidateSelf() schedules the
+        // redraw.
+        materialShapeDrawable.a_4.a = shapeAppearanceModel1;
+        materialShapeDrawable.invalidateSelf();
+
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        this.getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public void onInternetConnected() {
+        this.loadInterstitial1();
+        Integer zero = 0;
+        this.showNativeBannerAd(zero, zero);
+    }
+
+    public void onInternetDisconnected() {
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 101) {
+            // 0 is PERMISSION_GRANTED, and only the first entry is checked. An empty result array
+            // counts as denied and shows the button again.
+            if (grantResults.length > 0 && grantResults[0] == 0) {
+                this.permissionButton.setVisibility(4);
+                this.showFragment(LocalVideoFragment.newInstance("",""));
+            } else {
+                this.permissionButton.setVisibility(0);
+            }
+        }
+    }
+
+    public void onResume() {
+        super.onResume();
+    }
+
+    public void onStart() {
+        super.onStart();
+        // This runs on every start, including right after onCreate, so the container fragment is
+        // replaced each time the activity becomes visible.
+        this.requestStoragePermissions();
+    }
+
+    public void checkPermission(Context appcontext, String permission, int requestcode) {
+        // A result of -1 leads to a permission request. Any other result gives the container a new
+        // LocalVideoFragment with a push-left transition.
+        if (d.i.c.a.a(appcontext, permission) == -1) {
+            d.i.b.a.d(this, new String[]{permission}, requestcode);
+            this.permissionButton.setVisibility(View.INVISIBLE);
+        } else {
+            this.permissionButton.setVisibility(View.INVISIBLE);
+            p transaction = this.getSupportFragmentManager().a();
+            transaction.f(R.id.container, new LocalVideoFragment());
+            transaction.c();
+            this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+        }
+
+    }
+
+    public void showFragment(Fragment fragment) {
+        p transaction = this.getSupportFragmentManager().a();
+        transaction.f(R.id.container, fragment);
+        transaction.c();
+    }
+
+    /**
+     * Both permissions use request code 101, so onRequestPermissionsResult handles a result for
+     * either the same way. When both are already held, the container is replaced twice in a row.
+     */
+    public void requestStoragePermissions() {
+        this.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE", 101);
+        this.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE", 101);
+    }
+}
