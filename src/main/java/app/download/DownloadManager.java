@@ -5,18 +5,23 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import b.d.b.a.i1.f;
-import b.d.b.a.i1.m;
-import b.d.b.a.i1.q;
-import b.d.b.a.o1.a0;
-import b.d.b.a.o1.k0.c_2;
-import b.d.b.a.o1.k0.g;
-import b.d.b.a.o1.k0.u;
-import b.d.b.a.o1.k0.w;
-import b.d.b.a.o1.t;
-import b.d.b.a.o1.v;
-import b.d.b.a.o1.z;
-import b.d.b.a.p1.e0;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.database.DatabaseProvider;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
+import com.google.android.exoplayer2.offline.ActionFileUpgradeUtil;
+import com.google.android.exoplayer2.offline.DefaultDownloadIndex;
+import com.google.android.exoplayer2.offline.DefaultDownloaderFactory;
+import com.google.android.exoplayer2.offline.DownloaderConstructorHelper;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,14 +35,14 @@ public class DownloadManager {
 
     public Context context = null;
 
-    public m downloadManager;
-    public c_2 downloadCache;
+    public com.google.android.exoplayer2.offline.DownloadManager downloadManager;
+    public Cache downloadCache;
     public File downloadDirectory;
 
     public String userAgent;
 
     public DownloadTracker downloadTracker;
-    public b.d.b.a.c1.b_2 databaseProvider;
+    public DatabaseProvider databaseProvider;
 
     public DownloadManager() {
     }
@@ -48,7 +53,7 @@ public class DownloadManager {
      */
     public DownloadManager(Context context){
         this.context = context;
-        int exoplayerVersion = e0.a_4;
+        int exoplayerVersion = Util.SDK_INT;
         String applicationVersion = "?";
         try {
             String applicationPackage = context.getPackageName();
@@ -78,29 +83,29 @@ public class DownloadManager {
     }
 
     /** Returns a data source factory that reads through the download cache. */
-    public b.d.b.a.o1.m.a buildDataSourceFactory() {
+    public DataSource.Factory buildDataSourceFactory() {
         // The upstream factory is built on the same user-agent HTTP factory that direct requests
         // use.
-        t upstreamFactory = new t(context, buildHttpDataSourceFactory());
-        c_2 dataSource = getDownloadCache();
-        return new g(
+        DefaultDataSourceFactory upstreamFactory = new DefaultDataSourceFactory(context, buildHttpDataSourceFactory());
+        Cache dataSource = getDownloadCache();
+        return new CacheDataSourceFactory(
                 dataSource,
                 upstreamFactory,
-                new z(),
+                new FileDataSource.Factory(),
                 null,
                 2,
                 null,
                 null);
     }
 
-    public a0.b_2 buildHttpDataSourceFactory() {
-        return new v(userAgent);
+    public HttpDataSource.Factory buildHttpDataSourceFactory() {
+        return new DefaultHttpDataSourceFactory(userAgent);
     }
 
-    /** Returns a new b.d.b.a.a0 for the stored context with its field c set to 0; the argument is not used. */
-    public b.d.b.a.a0 buildRenderersFactory(boolean preferExtensionDecoders) {
-        b.d.b.a.a0 renderersFactory = new b.d.b.a.a0(context);
-        renderersFactory.c = 0;
+    /** Returns a new DefaultRenderersFactory for the stored context with extension renderers off; the argument is not used. */
+    public DefaultRenderersFactory buildRenderersFactory(boolean preferExtensionDecoders) {
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+        renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
         return renderersFactory;
     }
 
@@ -108,16 +113,15 @@ public class DownloadManager {
      * Synchronized so that concurrent first calls create only one cache. Files go in a "downloads"
      * subfolder, and the database provider is shared with the download index.
      */
-    public synchronized c_2 getDownloadCache() {
+    public synchronized Cache getDownloadCache() {
         if (downloadCache == null) {
             File downloadContentDirectory = new File(getDownloadDirectory(), "downloads");
-            Object cacheClassState = w.k;
-            u cacheEvictor = new u();
+            NoOpCacheEvictor cacheEvictor = new NoOpCacheEvictor();
             if (databaseProvider == null) {
                 Context context2 = context;
-                databaseProvider = new b.d.b.a.c1.c_2(context2);
+                databaseProvider = new ExoDatabaseProvider(context2);
             }
-            downloadCache = new w(downloadContentDirectory,cacheEvictor,databaseProvider,null,false,false);
+            downloadCache = new SimpleCache(downloadContentDirectory,cacheEvictor,databaseProvider,null,false,false);
         }
         return downloadCache;
     }
@@ -143,24 +147,22 @@ public class DownloadManager {
     public DownloadTracker getDownloadTracker() {
         synchronized(this){
             if (downloadManager == null) {
-                Object actionFactory = f.c;
                 if (databaseProvider == null) {
                     Context context2 = context;
-                    databaseProvider = new b.d.b.a.c1.c_2(context2);
+                    databaseProvider = new ExoDatabaseProvider(context2);
                 }
-                b.d.b.a.c1.b_2 databaseProvider2 = databaseProvider;
-                f downloadIndex = new f(databaseProvider2);
+                DatabaseProvider databaseProvider2 = databaseProvider;
+                DefaultDownloadIndex downloadIndex = new DefaultDownloadIndex(databaseProvider2);
                 upgradeActionFile("actions", downloadIndex, false);
                 // Only entries from "tracked_actions" are added with addNewDownloadsAsCompleted
                 // set to true.
                 upgradeActionFile("tracked_actions", downloadIndex, true);
-                c_2 cache2 = getDownloadCache();
-                a0.b_2 httpDataSourceFactory = buildHttpDataSourceFactory();
-                q actionSaver = new q(cache2,httpDataSourceFactory);
-                Object defaultDownloaderFactory = m.l;
+                Cache cache2 = getDownloadCache();
+                HttpDataSource.Factory httpDataSourceFactory = buildHttpDataSourceFactory();
+                DownloaderConstructorHelper actionSaver = new DownloaderConstructorHelper(cache2,httpDataSourceFactory);
                 Context context3 = context;
-                b.d.b.a.i1.g downloaderFactory = new b.d.b.a.i1.g(actionSaver);
-                downloadManager = new m(context3, downloadIndex, downloaderFactory);
+                DefaultDownloaderFactory downloaderFactory = new DefaultDownloaderFactory(actionSaver);
+                downloadManager = new com.google.android.exoplayer2.offline.DownloadManager(context3, downloadIndex, downloaderFactory);
                 // Created last, because the tracker's constructor registers with the finished
                 // manager and reads its index.
                 downloadTracker = new DownloadTracker(context,buildDataSourceFactory(),downloadManager);
@@ -172,9 +174,9 @@ public class DownloadManager {
     /**
      * A failure is logged and skipped, so one unreadable file does not stop setup.
      */
-    public final void upgradeActionFile(String fileName, f downloadIndex, boolean addNewDownloadsAsCompleted) {
+    public final void upgradeActionFile(String fileName, DefaultDownloadIndex downloadIndex, boolean addNewDownloadsAsCompleted) {
         try {
-            d.v.a.J(new File(getDownloadDirectory(), fileName),null,downloadIndex,true,addNewDownloadsAsCompleted);
+            ActionFileUpgradeUtil.upgradeAndDelete(new File(getDownloadDirectory(), fileName),null,downloadIndex,true,addNewDownloadsAsCompleted);
         } catch (IOException e) {
             Log.e("DemoApplication", "Failed to upgrade action file: " + fileName, e);
         }

@@ -4,13 +4,12 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import b.d.b.a.i1.f;
-import b.d.b.a.i1.h;
-import b.d.b.a.i1.j;
-import b.d.b.a.i1.w;
-import b.d.b.a.o1.m;
-
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadCursor;
+import com.google.android.exoplayer2.offline.DownloadIndex;
+import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -32,38 +31,38 @@ public class DownloadTracker {
      * Copy-on-write, so listeners can be added or removed while a notification loop is running.
      */
     public final CopyOnWriteArraySet<DownloadTrackerListener> listeners;
-    public final HashMap<Uri, h> downloads;
-    public final w downloadIndex;
+    public final HashMap<Uri, Download> downloads;
+    public final DownloadIndex downloadIndex;
 
-    public final m.a dataSourceFactory;
+    public final DataSource.Factory dataSourceFactory;
 
     public DownloadTracker(
             Context context,
-            m.a dataSourceFactory,
-            b.d.b.a.i1.m downloadManager) {
+            DataSource.Factory dataSourceFactory,
+            DownloadManager downloadManager) {
         context.getApplicationContext();
         this.dataSourceFactory = dataSourceFactory;
         listeners = new CopyOnWriteArraySet<>();
         downloads = new HashMap<>();
-        downloadIndex = downloadManager.a_4;
+        downloadIndex = downloadManager.getDownloadIndex();
         // The listener is registered before the initial load, so changes reported after
         // registration also reach the map.
-        downloadManager.c.add(new DownloadListener());
+        downloadManager.addListener(new DownloadListener());
         loadDownloads();
     }
 
 
-    /** Returns the {@link DownloadRequest} stored for the given uri, or null if there is none or its state is 4. */
+    /** Returns the {@link DownloadRequest} stored for the given uri, or null if there is none or it failed. */
     public DownloadRequest getDownload(Uri uri) {
-        h download = downloads.get(uri);
-        return download != null && download.b_4 != 4 ? download.a : null;
+        Download download = downloads.get(uri);
+        return download != null && download.state != Download.STATE_FAILED ? download.request : null;
     }
 
     private void loadDownloads() {
-        j loadedDownloads;
+        DownloadCursor loadedDownloads;
         // If the query throws an IOException, the map stays empty and the error is only logged.
         try {
-            loadedDownloads = ((f) downloadIndex).e(new int[0]);
+            loadedDownloads = downloadIndex.getDownloads();
         } catch (IOException e) {
             Log.w("DownloadTracker", "Failed to query downloads", e);
             return;
@@ -72,22 +71,22 @@ public class DownloadTracker {
         // replace earlier ones.
         try {
             while (loadedDownloads.moveToNext()) {
-                h download = ((f.b_2) loadedDownloads).a();
-                downloads.put(download.a.c, download);
+                Download download = loadedDownloads.getDownload();
+                downloads.put(download.request.uri, download);
             }
         } finally {
-            ((f.b_2) loadedDownloads).a.close();
+            loadedDownloads.close();
         }
     }
 
-    public class DownloadListener implements b.d.b.a.i1.m.d_2 {
+    public class DownloadListener implements DownloadManager.Listener {
 
         /**
          * Replaces any entry for this URI, then notifies every registered listener.
          */
         @Override
-        public void a(b.d.b.a.i1.m downloadManager, h download) {
-            downloads.put(download.a.c, download);
+        public void onDownloadChanged(DownloadManager downloadManager, Download download) {
+            downloads.put(download.request.uri, download);
             for (DownloadTrackerListener listener : listeners) {
                 listener.onDownloadsChanged();
             }
@@ -97,8 +96,8 @@ public class DownloadTracker {
          * Removes the entry for this URI. Listeners are notified even when no entry was present.
          */
         @Override
-        public void c(b.d.b.a.i1.m downloadManager, h download) {
-            downloads.remove(download.a.c);
+        public void onDownloadRemoved(DownloadManager downloadManager, Download download) {
+            downloads.remove(download.request.uri);
             for (DownloadTrackerListener listener : listeners) {
                 listener.onDownloadsChanged();
             }

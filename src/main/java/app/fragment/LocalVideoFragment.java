@@ -24,13 +24,13 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.ChannelAdapter;
-import app.adapter.FolderAdapter;
-import app.adapter.RecentAdapter;
-import app.helper.ConfigHelper;
-import app.helper.DatabaseHelper;
-import app.helper.HistoryDbHelper;
-import app.helper.MediaItem;
+import app.video.gallery.ChannelAdapter;
+import app.video.gallery.FolderAdapter;
+import app.video.gallery.RecentAdapter;
+import app.store.ConfigHelper;
+import app.store.DatabaseHelper;
+import app.store.HistoryDbHelper;
+import app.store.MediaItem;
 
 import com.video.player.sax.videom3u8.R;
 import com.video.player.sax.videom3u8.activity.X2M_MainActivityX2M;
@@ -45,7 +45,7 @@ import java.util.Objects;
  * each shown only when its setting is on and it has entries.
  */
 public class LocalVideoFragment extends Fragment {
-    public static ArrayList<Model_images> folderList;
+    public static ArrayList<Model_images> imageFolders;
     public GridView folderGrid;
     public FolderAdapter folderAdapter;
     public boolean folderFound;
@@ -58,7 +58,7 @@ public class LocalVideoFragment extends Fragment {
     public LinearLayout rl_recent_vedio;
     public ImageView iv_edit_setting_activity;
     public LinearLayoutManager linearLayoutManager;
-    public static RelativeLayout recent;
+    public static RelativeLayout recentContainer;
     public ChannelAdapter vedioAdapter;
     public RecentAdapter recentAdapter;
     public ArrayList<ChannelDetail> vedioModel = new ArrayList<>();
@@ -103,17 +103,17 @@ public class LocalVideoFragment extends Fragment {
         new ConfigHelper(getActivity());
 
         recent_recycler = view.findViewById(R.id.rvRecent);
-        recent = (RelativeLayout) view.findViewById(R.id.rnl_recent);
-        // folderList is static and shared by every instance, so it is rebuilt from scratch each
+        recentContainer = (RelativeLayout) view.findViewById(R.id.rnl_recent);
+        // imageFolders is static and shared by every instance, so it is rebuilt from scratch each
         // time a view is created.
-        folderList = new ArrayList<>();
+        imageFolders = new ArrayList<>();
         DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
         this.iv_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 drawer.openDrawer(GravityCompat.START);
             }
         });
-        folderList.clear();
+        imageFolders.clear();
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = new String[2];
         projection[0] = MediaStore.Video.Media.DATA;
@@ -124,20 +124,20 @@ public class LocalVideoFragment extends Fragment {
         int dataColumn = query.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         int bucketColumn = query.getColumnIndexOrThrow("bucket_display_name");
         // Only meaningful when folderFound is true; it then holds the position of the matching
-        // folder in folderList.
+        // folder in imageFolders.
         int folderIndex = 0;
         // Group the videos by the folder (bucket) they are stored in
         while (query.moveToNext()) {
             String path = query.getString(dataColumn);
             int index = 0;
-            // Linear search of folderList by bucket name. A row whose bucket name is null never
+            // Linear search of imageFolders by bucket name. A row whose bucket name is null never
             // matches an existing folder.
             while (true) {
-                if (index >= folderList.size()) {
+                if (index >= imageFolders.size()) {
                     break;
                 } else if (query.getString(bucketColumn) == null) {
                     index++;
-                } else if (query.getString(bucketColumn).equals(folderList.get(index).folderName)) {
+                } else if (query.getString(bucketColumn).equals(imageFolders.get(index).folderName)) {
                     folderFound = true;
                     folderIndex = index;
                     break;
@@ -151,10 +151,10 @@ public class LocalVideoFragment extends Fragment {
                     ArrayList videoList = new ArrayList();
                     // The folder's list is copied, the new path is appended, and the copy replaces
                     // the old list. This only happens when the existing list is non-empty.
-                    if (!(folderList.get(folderIndex).mediaItems == null || folderList.get(folderIndex).mediaItems.size() == 0)) {
-                        videoList.addAll(folderList.get(folderIndex).mediaItems);
+                    if (!(imageFolders.get(folderIndex).mediaItems == null || imageFolders.get(folderIndex).mediaItems.size() == 0)) {
+                        videoList.addAll(imageFolders.get(folderIndex).mediaItems);
                         videoList.add(new MediaItem(false, path));
-                        folderList.get(folderIndex).mediaItems = videoList;
+                        imageFolders.get(folderIndex).mediaItems = videoList;
                     }
                 } catch (Exception e) {
                     Log.e("error", "fn_imagespath: " + e.getMessage());
@@ -166,10 +166,10 @@ public class LocalVideoFragment extends Fragment {
                 Model_images imageFolderModel = new Model_images();
                 imageFolderModel.folderName = query.getString(bucketColumn);
                 imageFolderModel.mediaItems = newVideoList;
-                folderList.add(imageFolderModel);
+                imageFolders.add(imageFolderModel);
             }
         }
-        folderAdapter = new FolderAdapter(getActivity(), folderList);
+        folderAdapter = new FolderAdapter(getActivity(), imageFolders);
         folderGrid.setAdapter(folderAdapter);
 
         // Opens settings with a slide-in animation and adds it to the back stack under this class
@@ -186,7 +186,7 @@ public class LocalVideoFragment extends Fragment {
                 transaction.replace(R.id.container, fragment);
                 transaction.addToBackStack(LocalVideoFragment.class.getName());
                 transaction.commit();
-                X2M_MainActivityX2M.isSettingOpen = true;
+                X2M_MainActivityX2M.backToFragment = true;
 
             }
         });
@@ -198,17 +198,7 @@ public class LocalVideoFragment extends Fragment {
         // and the row is hidden when the table has no entries.
         Boolean his = sharedPreferences.getBoolean("history", true);
         if (his) {
-            historyDbHelper.database = historyDbHelper.getReadableDatabase();
-            Cursor cursor1 = historyDbHelper.database.rawQuery("select * from MyChannel ORDER BY channel_id DESC", null);
-            vedioModel = new ArrayList<>();
-            vedioModel.clear();
-            while (cursor1.moveToNext()) {
-                String id = cursor1.getString(cursor1.getColumnIndex("channel_id"));
-                String name = cursor1.getString(cursor1.getColumnIndex("channel_name"));
-                String url = cursor1.getString(cursor1.getColumnIndex("channel_url"));
-                ChannelDetail vedioHistory = new ChannelDetail(id, name, url);
-                vedioModel.add(vedioHistory);
-            }
+            vedioModel = historyDbHelper.getChannels();
             if (vedioModel.size() == 0) {
                 sliderLayout.setVisibility(View.GONE);
             } else {
@@ -230,7 +220,7 @@ public class LocalVideoFragment extends Fragment {
         // returns no rows.
         Boolean recent = sharedPreferences.getBoolean("recent", true);
         if (recent) {
-            Cursor cursor = databaseHelper.getRecent();
+            Cursor cursor = databaseHelper.getRecentChannels();
             recentModels = new ArrayList<>();
             recentModels.clear();
             while (cursor.moveToNext()) {
@@ -261,8 +251,8 @@ public class LocalVideoFragment extends Fragment {
         // Deletes every row of the Recent table, empties the adapter's list and hides the section.
         recent_clear.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                recentAdapter.dbHelper.getWritableDatabase().delete("Recent", null, null);
-                recentAdapter.recentList.clear();
+                recentAdapter.localStore.getWritableDatabase().delete("Recent", null, null);
+                recentAdapter.items.clear();
                 recentAdapter.notifyDataSetChanged();
                 rl_recent_vedio.setVisibility(View.GONE);
             }

@@ -14,8 +14,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.helper.ConfigHelper;
-import app.helper.PrefsManager;
+import app.store.ConfigHelper;
+import app.store.PrefsManager;
 
 import com.video.player.sax.videom3u8.R;
 import com.video.player.sax.videom3u8.activity.X2M_MainActivityX2M;
@@ -63,11 +63,11 @@ public class SettingFragment extends Fragment {
         new ConfigHelper(getActivity());
         // Missing "recent" and "history" keys show as on, which matches the defaults
         // LocalVideoFragment uses.
-        final Boolean mode = prefsManager.sharedPreferences.getBoolean("recent", true);
+        final Boolean mode = prefsManager.prefs.getBoolean("recent", true);
         recent.setChecked(mode);
-        final Boolean mode1 = prefsManager.sharedPreferences.getBoolean("history", true);
+        final Boolean mode1 = prefsManager.prefs.getBoolean("history", true);
         history.setChecked(mode1);
-        final Boolean mode_resume = prefsManager.isShowResume();
+        final Boolean mode_resume = prefsManager.isResumeEnabled();
         show_resume.setChecked(mode_resume);
 
         // The listeners are attached after setChecked, so setting the initial states does not
@@ -107,7 +107,7 @@ public class SettingFragment extends Fragment {
                 transaction.replace(R.id.container, selectedFragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
-                X2M_MainActivityX2M.isSettingOpen = false;
+                X2M_MainActivityX2M.backToFragment = false;
             }
         });
         clearCache.setOnClickListener(new View.OnClickListener() {

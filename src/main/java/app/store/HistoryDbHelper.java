@@ -7,6 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.video.player.sax.videom3u8.model.channel.ChannelDetail;
+
+import java.util.ArrayList;
+
 /**
  * Keeps saved channels in table MyChannel of MyChannel.db, looked up by channel_url.
  */
@@ -46,6 +50,23 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
         boolean exists=count>0 ? true: false;
         return exists;
     }
+    /**
+     * Every saved channel, newest first (descending channel_id).
+     */
+    public ArrayList<ChannelDetail> getChannels() {
+        database = getReadableDatabase();
+        Cursor cursor = database.rawQuery("select * from MyChannel ORDER BY channel_id DESC", null);
+        ArrayList<ChannelDetail> channels = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            String id = cursor.getString(cursor.getColumnIndex("channel_id"));
+            String name = cursor.getString(cursor.getColumnIndex("channel_name"));
+            String url = cursor.getString(cursor.getColumnIndex("channel_url"));
+            channels.add(new ChannelDetail(id, name, url));
+        }
+        cursor.close();
+        return channels;
+    }
+
     @Override
     public void onCreate(SQLiteDatabase db) {
         // Create table here

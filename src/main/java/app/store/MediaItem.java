@@ -1,17 +1,18 @@
 package app.store;
 
 /**
- * Plain holder pairing a flag with a text. The no-argument constructor leaves them false and null.
+ * Plain holder pairing a selected flag with a video path. The no-argument constructor leaves them
+ * false and null.
  */
 public class MediaItem {
-    public boolean flag;
-    public String text;
+    public boolean selected;
+    public String path;
 
     public MediaItem() {
     }
 
-    public MediaItem(boolean flag, String text) {
-        this.flag = flag;
-        this.text = text;
+    public MediaItem(boolean selected, String path) {
+        this.selected = selected;
+        this.path = path;
     }
 }

@@ -54,6 +54,17 @@ public class TrashManager  extends SQLiteOpenHelper {
         return exists;
     }
 
+    /**
+     * The saved seek of the first row with this name, or 0 when there is none.
+     */
+    public long getPlayerSeek(String player_name)
+    {
+        Cursor cursor = this.getReadableDatabase().rawQuery("SELECT Player_seek FROM Player where Player_name= ?", new String[]{player_name});
+        long seek = cursor.moveToFirst() ? cursor.getLong(0) : 0;
+        cursor.close();
+        return seek;
+    }
+
     public void deletePlayer(String player_name_key)
     {
         final SQLiteDatabase database=this.getWritableDatabase();

@@ -14,7 +14,7 @@ public final class OkClickListener implements View.OnClickListener {
         TrackSelectionDialog trackDialog = this.dialog;
         // -1 equals DialogInterface.BUTTON_POSITIVE, the value a positive-button click reports.
         int which = -1;
-        trackDialog.okListener.onClick(trackDialog.e0, which);
-        trackDialog.B0(false, false);
+        trackDialog.okListener.onClick(trackDialog.getDialog(), which);
+        trackDialog.dismiss();
     }
 }

@@ -3,17 +3,20 @@ package app.trackselect;
 import android.content.Context;
 import android.util.SparseArray;
 
-import d.n.a.i;
-import d.n.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.video.player.sax.videom3u8.R;
 
 import java.util.ArrayList;
 
-public class TrackPagerAdapter extends o {
+public class TrackPagerAdapter extends FragmentPagerAdapter {
     public Context context;
     public final SparseArray<TrackSelectionFragment> fragments;
     public final ArrayList<Integer> titles;
 
-    public TrackPagerAdapter(i fm, Context context, SparseArray<TrackSelectionFragment> fragments, ArrayList<Integer> titles) {
+    public TrackPagerAdapter(FragmentManager fm, Context context, SparseArray<TrackSelectionFragment> fragments, ArrayList<Integer> titles) {
         super(fm);
 
         // Keeps the application context rather than the caller's, so the adapter does not hold on
@@ -24,8 +27,26 @@ public class TrackPagerAdapter extends o {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // The page count comes from fragments, so titles needs at least as many entries.
         return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.valueAt(position);
+    }
+
+    /** Titles hold each tab's renderer type: 1 audio, 2 video, 3 text. */
+    @Override
+    public CharSequence getPageTitle(int position) {
+        switch (titles.get(position)) {
+            case 1:
+                return context.getString(R.string.track_type_audio);
+            case 2:
+                return context.getString(R.string.track_type_video);
+            default:
+                return context.getString(R.string.track_type_text);
+        }
     }
 }

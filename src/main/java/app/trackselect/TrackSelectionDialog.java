@@ -16,22 +16,22 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.store.ConfigHelper;
 
-import b.d.b.a.m1.d_2.a;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.material.tabs.TabLayout;
 import com.video.player.sax.videom3u8.R;
 
-import d.b.c.r;
-import d.n.a.b_2;
-import d.n.a.d_2;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Objects;
 
-public final class TrackSelectionDialog extends b_2 {
+public final class TrackSelectionDialog extends DialogFragment {
     public final SparseArray<TrackSelectionFragment> trackGroups = new SparseArray<>();
     /**
      * Filled in the same ascending renderer order as trackGroups, so entry k here matches
@@ -45,16 +45,16 @@ public final class TrackSelectionDialog extends b_2 {
     public Context activity;
 
     public TrackSelectionDialog() {
-        this.z0(true);
+        this.setRetainInstance(true);
     }
 
     public static TrackSelectionDialog newInstance(DefaultTrackSelector trackSelector, DialogInterface.OnDismissListener onDismissListener) {
-        a mappedTrackInfo = trackSelector.c;
+        MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         // Throws when there is no track info yet. hasSelectableTracks returns false in that case,
         // so check it first.
         Objects.requireNonNull(mappedTrackInfo);
         TrackSelectionDialog trackSelectionDialog = new TrackSelectionDialog();
-        DefaultTrackSelector.Parameters trackSelectionParameters = trackSelector.f();
+        DefaultTrackSelector.Parameters trackSelectionParameters = trackSelector.getParameters();
         TrackOkListener okListener = new TrackOkListener(trackSelectionParameters, mappedTrackInfo, trackSelectionDialog, trackSelector);
         trackSelectionDialog.titleResId = R.string.track_selection_title;
         trackSelectionDialog.okListener = okListener;
@@ -62,16 +62,16 @@ public final class TrackSelectionDialog extends b_2 {
 
         // Renderers are visited in ascending index, which keeps the SparseArray key order and the
         // list order aligned.
-        for(int i = 0; i < mappedTrackInfo.a; ++i) {
+        for(int i = 0; i < mappedTrackInfo.getRendererCount(); ++i) {
             if (isSupportedGroup(mappedTrackInfo, i)) {
                 int rendererIndex = i;
-                // The b_4 entry that isSupportedGroup tests is stored here as this tab's value in
+                // The renderer type that isSupportedGroup tests is stored here as this tab's value in
                 // trackGroupIds.
-                int trackGroupId = mappedTrackInfo.b_4[i];
-                TrackGroupArray trackGroups = mappedTrackInfo.c[i];
+                int trackGroupId = mappedTrackInfo.getRendererType(i);
+                TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(i);
                 TrackSelectionFragment trackSelectionFragment = new TrackSelectionFragment();
-                boolean showDisableOption = trackSelectionParameters.b(i);
-                DefaultTrackSelector.SelectionOverride override = trackSelectionParameters.d(i, trackGroups);
+                boolean showDisableOption = trackSelectionParameters.getRendererDisabled(i);
+                DefaultTrackSelector.SelectionOverride override = trackSelectionParameters.getSelectionOverride(i, trackGroups);
                 trackSelectionFragment.mappedTrackInfo = mappedTrackInfo;
                 trackSelectionFragment.rendererIndex = rendererIndex;
                 trackSelectionFragment.showDisableOption = showDisableOption;
@@ -88,13 +88,13 @@ public final class TrackSelectionDialog extends b_2 {
         return trackSelectionDialog;
     }
 
-    public static boolean isSupportedGroup(a mappedTrackInfo, int groupIndex) {
-        // A renderer whose c entry has a of 0 gets no tab. Otherwise only b_4 values 1, 2 and 3
+    public static boolean isSupportedGroup(MappedTrackInfo mappedTrackInfo, int groupIndex) {
+        // A renderer with no track groups gets no tab. Otherwise only renderer types 1, 2 and 3
         // qualify.
-        if (mappedTrackInfo.c[groupIndex].a == 0) {
+        if (mappedTrackInfo.getTrackGroups(groupIndex).length == 0) {
             return false;
         } else {
-            int trackType = mappedTrackInfo.b_4[groupIndex];
+            int trackType = mappedTrackInfo.getRendererType(groupIndex);
             return trackType == 1 || trackType == 2 || trackType == 3;
         }
     }
@@ -103,9 +103,9 @@ public final class TrackSelectionDialog extends b_2 {
      * Returns false when track info is null or when no renderer qualifies.
      */
     public static boolean hasSelectableTracks(DefaultTrackSelector trackSelector) {
-        a mappedTrackInfo = trackSelector.c;
+        MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo != null) {
-            for(int i = 0; i < mappedTrackInfo.a; ++i) {
+            for(int i = 0; i < mappedTrackInfo.getRendererCount(); ++i) {
                 if (isSupportedGroup(mappedTrackInfo, i)) {
                     return true;
                 }
@@ -116,8 +116,8 @@ public final class TrackSelectionDialog extends b_2 {
     }
 
     @Override
-    public Dialog C0(Bundle savedInstanceState) {
-        r trackD = new r(this.e(), R.style.TrackSelectionDialogThemeOverlay);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AppCompatDialog trackD = new AppCompatDialog(this.getActivity(), R.style.TrackSelectionDialogThemeOverlay);
         Window window = trackD.getWindow();
         window.clearFlags(2);
         trackD.setTitle(this.titleResId);
@@ -125,23 +125,23 @@ public final class TrackSelectionDialog extends b_2 {
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = this.e();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context = this.getActivity();
         SharedPreferences sp = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         Object nm = (sp.getBoolean("night_mode", true));
         if(((Boolean) nm)) {
-            this.e().setTheme(R.style.PlayerThemeCustom);
+            this.getActivity().setTheme(R.style.PlayerThemeCustom);
         }
         else {
-            this.e().setTheme(R.style.PlayerThemeCustom);
+            this.getActivity().setTheme(R.style.PlayerThemeCustom);
         }
 
 
         View view = inflater.inflate(R.layout.track_selection_dialog, container, false);
-        this.activity = this.e();
-        // The host context must be a d_2, or this cast throws ClassCastException.
-        d_2 fragmentActivity = (d_2)this.activity;
+        this.activity = this.getActivity();
+        // The host context must be a FragmentActivity, or this cast throws ClassCastException.
+        FragmentActivity fragmentActivity = (FragmentActivity)this.activity;
         this.selectionHelper = new ConfigHelper(fragmentActivity);
 
         SharedPreferences prefs = ConfigHelper.prefs;
@@ -155,8 +155,8 @@ public final class TrackSelectionDialog extends b_2 {
         // If the "Screen" preference is absent or prefs was never set, nothing changes. When it is
         // true, flag 1024 is set on the hosting activity's window, not on the dialog's window.
         if((boolean) thisBoolean) {
-            Context myContext = this.e();
-            d_2 activity = (d_2)myContext;
+            Context myContext = this.getActivity();
+            FragmentActivity activity = (FragmentActivity)myContext;
             Window window = activity.getWindow();
             window.setFlags(1024, 1024);
         }
@@ -165,8 +165,8 @@ public final class TrackSelectionDialog extends b_2 {
         ViewPager viewPager = view.findViewById(R.id.track_selection_dialog_view_pager);
         Button cancelButton = view.findViewById(R.id.track_selection_dialog_cancel_button);
         Button okButton = view.findViewById(R.id.track_selection_dialog_ok_button);
-        TrackPagerAdapter adapter = new TrackPagerAdapter(this.h(),
-                this.p0(),
+        TrackPagerAdapter adapter = new TrackPagerAdapter(this.getChildFragmentManager(),
+                this.requireContext(),
                 this.trackGroups,
                 this.trackGroupIds);
         viewPager.setAdapter(adapter);
@@ -176,7 +176,7 @@ public final class TrackSelectionDialog extends b_2 {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
-                TrackSelectionDialog.this.B0(false, false);
+                TrackSelectionDialog.this.dismiss();
             }
         });
         okButton.setOnClickListener(new OkClickListener(this));

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import b.d.b.a.m1.d_2.a;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
 
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
@@ -21,8 +21,8 @@ import java.util.List;
  * One tab's page. All fields must be set before the view is built, because N reads them directly
  * and iterates selectionOverrides.
  */
-public final class TrackSelectionFragment extends Fragment implements TrackSelectionView.c_2 {
-    public a mappedTrackInfo;
+public final class TrackSelectionFragment extends Fragment implements TrackSelectionView.TrackSelectionListener {
+    public MappedTrackInfo mappedTrackInfo;
     public int rendererIndex;
     public boolean allowAdaptiveSelections;
     public boolean allowMultipleOverrides;
@@ -30,13 +30,13 @@ public final class TrackSelectionFragment extends Fragment implements TrackSelec
     public List<DefaultTrackSelector.SelectionOverride> selectionOverrides;
 
     public TrackSelectionFragment() {
-        this.z0(true);
+        this.setRetainInstance(true);
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         SharedPreferences sharedPreferences;
-        sharedPreferences = this.e().getSharedPreferences("setting", Context.MODE_PRIVATE);
+        sharedPreferences = this.getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         View rootView = inflater.inflate(R.layout.exo_track_selection_dialog, container, false);
@@ -46,19 +46,14 @@ public final class TrackSelectionFragment extends Fragment implements TrackSelec
         trackSelectionView.setAllowAdaptiveSelections(this.allowAdaptiveSelections);
 
         // hand the renderer's tracks, its state and the current overrides to the view
-        trackSelectionView.k = this.mappedTrackInfo;
-        trackSelectionView.l = this.rendererIndex;
-        trackSelectionView.n = this.showDisableOption;
-        trackSelectionView.o = this;
-        // When h is false only the first override is applied. For example, three overrides with h
-        // false put just one into f.
-        int maxOverrides = trackSelectionView.h ? this.selectionOverrides.size() : Math.min(this.selectionOverrides.size(), 1);
-        for (int i = 0; i < maxOverrides; i++) {
-            DefaultTrackSelector.SelectionOverride override = this.selectionOverrides.get(i);
-            // Overrides that share the same a replace earlier ones in f.
-            trackSelectionView.f.put(override.a, override);
-        }
-        trackSelectionView.c();
+        trackSelectionView.init(this.mappedTrackInfo, this.rendererIndex, this.showDisableOption, this.selectionOverrides, this);
         return rootView;
+    }
+
+    /** Keeps the tab's choice for TrackOkListener: showDisableOption holds whether it is disabled. */
+    @Override
+    public void onTrackSelectionChanged(boolean isDisabled, List<DefaultTrackSelector.SelectionOverride> overrides) {
+        this.showDisableOption = isDisabled;
+        this.selectionOverrides = overrides;
     }
 }

@@ -16,11 +16,11 @@ public class DateNewToOldComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        File fileLocation1 = new File(((MediaItem) o1).text);
-        File fileLocation2 = new File(((MediaItem) o2).text);
+        File fileLocation1 = new File(((MediaItem) o1).path);
+        File fileLocation2 = new File(((MediaItem) o2).path);
         Date date1 = new Date(fileLocation1.lastModified());
         Date date2 = new Date(fileLocation2.lastModified());
-        // Arguments are swapped so the newest comes first; text is read as a path, and missing
+        // Arguments are swapped so the newest comes first; path is read as a file, and missing
         // files report 0 and sort last.
         return date2.compareTo(date1); //Sort By Date New to Old
     }

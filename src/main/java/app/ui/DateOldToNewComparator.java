@@ -16,10 +16,10 @@ public class DateOldToNewComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        // text is read as a file path; a missing or unreadable file reports lastModified 0 and
+        // path is read as a file path; a missing or unreadable file reports lastModified 0 and
         // sorts first.
-        File fileLocation1 = new File(((MediaItem) o1).text);
-        File fileLocation2 = new File(((MediaItem) o2).text);
+        File fileLocation1 = new File(((MediaItem) o1).path);
+        File fileLocation2 = new File(((MediaItem) o2).path);
         Date date1 = new Date(fileLocation1.lastModified());
         Date date2 = new Date(fileLocation2.lastModified());
         return date1.compareTo(date2); //Sort By Date Old to New

@@ -13,7 +13,7 @@ public class NameAtoZComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
         // Ascending and case-sensitive, so names starting in uppercase come before lowercase ones.
-        return ((MediaItem) o1).text.compareTo(((MediaItem) o2).text); //Sort By Name A to Z
+        return ((MediaItem) o1).path.compareTo(((MediaItem) o2).path); //Sort By Name A to Z
     }
 
 }

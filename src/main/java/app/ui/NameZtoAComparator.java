@@ -14,6 +14,6 @@ public class NameZtoAComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         // Arguments are swapped for descending order; the comparison is case-sensitive, so
         // uppercase names sort after lowercase ones.
-        return ((MediaItem) o2).text.compareTo(((MediaItem) o1).text); //Sort By Name Z to A
+        return ((MediaItem) o2).path.compareTo(((MediaItem) o1).path); //Sort By Name Z to A
     }
 }

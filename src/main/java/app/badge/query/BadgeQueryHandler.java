@@ -3,7 +3,7 @@ package app.badge.query;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 
-import com.onesignal.shortcutbadger.impl.SonyHomeBadger;
+import me.leolin.shortcutbadger.impl.SonyHomeBadger;
 
 /**
  * Queries run on a worker thread, and callbacks arrive on the looper of the thread that created

@@ -47,6 +47,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         channelViewHolder.url.setText(channelDetail.url);
         channelViewHolder.url.setSelected(true);
         HistoryDbHelper localStore = new HistoryDbHelper(context);
+        videoId = "";
         String url = channelDetail.url;
         if (url != null && url.trim().length() > 0 && url.startsWith("http")) {
             String link = url;
@@ -57,8 +58,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
             Matcher matcher = pattern.matcher(input);
             if (matcher.matches()) {
                 String groupIndex1 = matcher.group(7);
-                // The field is shared by all rows and is overwritten on each bind that finds an
-                // 11-character id.
+                // The field holds this bind's id; the row's click listener keeps its own copy.
                 if (groupIndex1 != null && groupIndex1.length() == 11)
                     videoId = groupIndex1;
             }

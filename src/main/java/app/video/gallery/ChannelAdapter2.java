@@ -77,6 +77,7 @@ public class ChannelAdapter2 extends ArrayAdapter<ChannelDetail> {
         // A new helper replaces localStore on every bind. Delete confirmations read it from the
         // adapter, so they use the one from the latest bind.
         localStore = new HistoryDbHelper(context);
+        videoId = "";
 
         String url = myChannel.url;
         // Only URLs starting with "http" are searched for a YouTube id.
@@ -94,13 +95,14 @@ public class ChannelAdapter2 extends ArrayAdapter<ChannelDetail> {
             }
         }
 
+        final String rowVideoId = videoId;
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!myChannel.url.isEmpty() && myChannel.url.matches("^(http(s)?:\\/\\/)?((w){3}.)?youtu(be|.be)?(\\.com)?\\/.+")) {
                     Intent intent = new Intent(context, X2M_YoutubePlayerActivityX2M.class);
                     intent.putExtra("name", "");
-                    intent.putExtra("v_id", videoId);
+                    intent.putExtra("v_id", rowVideoId);
                     context.startActivity(intent);
                 } else {
                     Boolean preferExtensionDecoders = false;

@@ -20,11 +20,13 @@ public class ChannelClickListener implements View.OnClickListener {
     private final ChannelAdapter adapter;
     private final ChannelDetail channel;
     private final int position;
+    private final String videoId;
 
     public ChannelClickListener(ChannelAdapter adapter, ChannelDetail channel, int position) {
         this.adapter = adapter;
         this.channel = channel;
         this.position = position;
+        this.videoId = adapter.videoId;
     }
 
     public void onClick(View view) {
@@ -33,9 +35,8 @@ public class ChannelClickListener implements View.OnClickListener {
         if (!channelUrl.isEmpty() && channelUrl.matches("^(http(s)?:\\/\\/)?((w){3}.)?youtu(be|.be)?(\\.com)?\\/.+")) {
             Intent intent = new Intent(this.adapter.context, X2M_YoutubePlayerActivityX2M.class);
             intent.putExtra("name", "");
-            // adapter.videoId is set while rows are bound, so it is the id found in the most
-            // recently bound row with an 11-character id, not necessarily this row's.
-            intent.putExtra("v_id", adapter.videoId);
+            // videoId is this row's id, copied from the adapter when the row was bound.
+            intent.putExtra("v_id", videoId);
             this.adapter.context.startActivity(intent);
 
         } else {

@@ -25,17 +25,17 @@ public class CheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CheckBox chkSelected = (CheckBox) v;
-        MediaItem simpleImage = LocalVideoFragment.imageFolders.get(adapter.folderIndex).videos.get(position);
+        MediaItem simpleImage = LocalVideoFragment.imageFolders.get(adapter.folderIndex).mediaItems.get(position);
         if (holder.checkBox.isSelected()) {
             holder.checkBox.setSelected(false);
             // Each list gets a new MediaItem carrying the flag. Because items normally is
             // imageFolders, the second set writes the same slot again.
-            LocalVideoFragment.imageFolders.get(adapter.folderIndex).videos.set(position, new MediaItem(false, simpleImage.text));
-            adapter.items.get(adapter.folderIndex).videos.set(position, new MediaItem(false, simpleImage.text));
+            LocalVideoFragment.imageFolders.get(adapter.folderIndex).mediaItems.set(position, new MediaItem(false, simpleImage.path));
+            adapter.items.get(adapter.folderIndex).mediaItems.set(position, new MediaItem(false, simpleImage.path));
         } else {
             holder.checkBox.setSelected(true);
-            LocalVideoFragment.imageFolders.get(adapter.folderIndex).videos.set(position, new MediaItem(true, simpleImage.text));
-            adapter.items.get(adapter.folderIndex).videos.set(position, new MediaItem(true, simpleImage.text));
+            LocalVideoFragment.imageFolders.get(adapter.folderIndex).mediaItems.set(position, new MediaItem(true, simpleImage.path));
+            adapter.items.get(adapter.folderIndex).mediaItems.set(position, new MediaItem(true, simpleImage.path));
         }
     }
 }

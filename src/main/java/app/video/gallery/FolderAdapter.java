@@ -59,10 +59,10 @@ public class FolderAdapter extends ArrayAdapter<Model_images>{
         }
 
         // Only counts above one read "videos", so both 0 and 1 read "video".
-        if (folders.get(position).videoPaths.size()>1)
-            holder.count.setText((folders.get(position).videoPaths.size()) +" videos");
+        if (folders.get(position).mediaItems.size()>1)
+            holder.count.setText((folders.get(position).mediaItems.size()) +" videos");
         else
-            holder.count.setText((folders.get(position).videoPaths.size()) +" video");
+            holder.count.setText((folders.get(position).mediaItems.size()) +" video");
 
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,14 +38,14 @@ public class ItemClickListener implements View.OnClickListener {
         folderPos = "FOLDER_POS";
         // The same path string is sent three ways: as the intent data URI, and under the "URL" and
         // "image" bundle keys.
-        url = String.valueOf(new File(adapter.items.get(adapter.folderIndex).videos.get(position).text));
+        url = String.valueOf(new File(adapter.items.get(adapter.folderIndex).mediaItems.get(position).path));
         bundle.putInt("pos", intpos);
         bundle.putString("img", img);
         bundle.putString("name", str);
         bundle.putInt(folderPos, adapter.folderIndex);
-        videoURL = String.valueOf(new File(adapter.items.get(adapter.folderIndex).videos.get(position).text));
+        videoURL = String.valueOf(new File(adapter.items.get(adapter.folderIndex).mediaItems.get(position).path));
         bundle.putString("URL", videoURL);
-        videoImg = String.valueOf(new File(adapter.items.get(adapter.folderIndex).videos.get(position).text));
+        videoImg = String.valueOf(new File(adapter.items.get(adapter.folderIndex).mediaItems.get(position).path));
         bundle.putString("image", videoImg);
         intent.putExtras(bundle);
         intent.setData(Uri.parse(url));

@@ -36,21 +36,21 @@ public class LongClickListener implements View.OnLongClickListener {
                     activity.deleteButton.setVisibility(View.VISIBLE);
                 }
             }
-            MediaItem simpleImage = LocalVideoFragment.imageFolders.get(adapter.folderIndex).videos.get(position);
+            MediaItem simpleImage = LocalVideoFragment.imageFolders.get(adapter.folderIndex).mediaItems.get(position);
             if (adapter.selectionMode) {
                 adapter.selectionMode = false;
                 // Leaving selection mode clears every selected flag in the folder. Only this
                 // holder's checkbox is unchecked here; the rest rely on the rebind with
                 // selectionEnded set.
-                for (int i = 0; i < adapter.items.get(adapter.folderIndex).videos.size(); i++) {
-                    if (adapter.items.get(adapter.folderIndex).videos.get(i).selected) {
-                        adapter.items.get(adapter.folderIndex).videos.get(i).selected = false;
+                for (int i = 0; i < adapter.items.get(adapter.folderIndex).mediaItems.size(); i++) {
+                    if (adapter.items.get(adapter.folderIndex).mediaItems.get(i).selected) {
+                        adapter.items.get(adapter.folderIndex).mediaItems.get(i).selected = false;
                         holder.checkBox.setChecked(false);
                     }
                 }
-                for (int i = 0; i >= LocalVideoFragment.imageFolders.get(adapter.folderIndex).videos.size(); i++) {
-                    if (LocalVideoFragment.imageFolders.get(adapter.folderIndex).videos.get(i).selected) {
-                        LocalVideoFragment.imageFolders.get(adapter.folderIndex).videos.get(i).selected = false;
+                for (int i = 0; i >= LocalVideoFragment.imageFolders.get(adapter.folderIndex).mediaItems.size(); i++) {
+                    if (LocalVideoFragment.imageFolders.get(adapter.folderIndex).mediaItems.get(i).selected) {
+                        LocalVideoFragment.imageFolders.get(adapter.folderIndex).mediaItems.get(i).selected = false;
                         holder.checkBox.setChecked(false);
                     }
                 }

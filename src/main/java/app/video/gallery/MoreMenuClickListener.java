@@ -17,6 +17,8 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.video.player.sax.videom3u8.R;
 
@@ -82,21 +84,21 @@ public class MoreMenuClickListener implements View.OnClickListener {
                     TextView tv_videoBitrate = adapter.infoDialog.findViewById(R.id.text_bitrate);
                     TextView btn_ok = adapter.infoDialog.findViewById(R.id.btn_ok);
                     RoundedImageView iv_image = adapter.infoDialog.findViewById(R.id.iv_vid);
-                    b.c.a.b_2.d(adapter.context).j("file://" + adapter.items.get(adapter.folderIndex).videos.get(position).text).a(new b.c.a.q.f()).B(iv_image);
-                    adapter.filePath = "file://" + adapter.items.get(adapter.folderIndex).videos.get(position).text;
+                    Glide.with(adapter.context).load("file://" + adapter.items.get(adapter.folderIndex).mediaItems.get(position).path).apply(new RequestOptions()).into(iv_image);
+                    adapter.filePath = "file://" + adapter.items.get(adapter.folderIndex).mediaItems.get(position).path;
                     // The name is the text after the last "/", and the title is the part before
                     // the first ".". For example, ".../a.b.mp4" gives the title "a". The name must
                     // contain a ".", otherwise substring gets -1 and throws.
                     adapter.fileName = adapter.filePath.substring(adapter.filePath.lastIndexOf("/") + 1);
                     adapter.title = adapter.fileName.substring(0, adapter.fileName.indexOf("."));
 
-                    File file = new File(adapter.items.get(adapter.folderIndex).videos.get(position).text);
+                    File file = new File(adapter.items.get(adapter.folderIndex).mediaItems.get(position).path);
                     long length = file.length();
                     // If the retriever fails, width, height and bitrate are not reset, and the
                     // dialog shows whatever values the adapter last held.
                     try {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(adapter.context, Uri.parse("file://" + adapter.items.get(adapter.folderIndex).videos.get(position).text));
+                        retriever.setDataSource(adapter.context, Uri.parse("file://" + adapter.items.get(adapter.folderIndex).mediaItems.get(position).path));
                         adapter.bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
                         // Resolution is read from the decoded frame's size rather than from width
                         // or height metadata.
@@ -109,7 +111,7 @@ public class MoreMenuClickListener implements View.OnClickListener {
                     tv_videoName.setText(adapter.title);
                     tv_videoSize.setText(android.text.format.Formatter.formatFileSize(adapter.context, length));
                     tv_videoResolution.setText(String.format("%dx%d", adapter.width, adapter.height));
-                    tv_videoPath.setText(adapter.items.get(adapter.folderIndex).videos.get(position).text);
+                    tv_videoPath.setText(adapter.items.get(adapter.folderIndex).mediaItems.get(position).path);
                     tv_videoBitrate.setText(adapter.bitrate);
                     btn_ok.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -129,7 +131,7 @@ public class MoreMenuClickListener implements View.OnClickListener {
                         adapter.infoDialog.show();
                     }
                 } else if (item.getItemId() == R.id.menu_delete) {
-                    File videoFile = new File(adapter.items.get(adapter.folderIndex).videos.get(position).text);
+                    File videoFile = new File(adapter.items.get(adapter.folderIndex).mediaItems.get(position).path);
                     // Above API 29 the file is left untouched and only a toast is shown.
                     if (Build.VERSION.SDK_INT > 29) {
                         Toast.makeText(adapter.context, "Fearure Not Available(In Development)", Toast.LENGTH_SHORT).show();
@@ -141,21 +143,21 @@ public class MoreMenuClickListener implements View.OnClickListener {
                             // second broadcast reads the same indices from
                             // LocalVideoFragment.imageFolders, which the constructor also assigns
                             // to items.
-                            adapter.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(adapter.items.get(adapter.folderIndex).videos.get(position).text))));
-                            adapter.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(LocalVideoFragment.imageFolders.get(adapter.folderIndex).videos.get(position).text))));
+                            adapter.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(adapter.items.get(adapter.folderIndex).mediaItems.get(position).path))));
+                            adapter.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(LocalVideoFragment.imageFolders.get(adapter.folderIndex).mediaItems.get(position).path))));
 
                             // Database and trash entries are keyed by the full path. They must be
                             // removed before the list entry, because the path is read from that
                             // entry.
                             DatabaseHelper databaseHelper = new DatabaseHelper(adapter.context);
-                            databaseHelper.deleteChannel(adapter.items.get(adapter.folderIndex).videos.get(position).text);
+                            databaseHelper.deleteChannel(adapter.items.get(adapter.folderIndex).mediaItems.get(position).path);
                             TrashManager trashManager = new TrashManager(adapter.context);
-                            if (trashManager.playerExists(adapter.items.get(adapter.folderIndex).videos.get(position).text)) {
-                                trashManager.deletePlayer(adapter.items.get(adapter.folderIndex).videos.get(position).text);
+                            if (trashManager.playerExists(adapter.items.get(adapter.folderIndex).mediaItems.get(position).path)) {
+                                trashManager.deletePlayer(adapter.items.get(adapter.folderIndex).mediaItems.get(position).path);
                             }
                             // Removal shifts later items down. The full rebind rebuilds listeners
                             // so they capture the new positions.
-                            adapter.items.get(adapter.folderIndex).videos.remove(position);
+                            adapter.items.get(adapter.folderIndex).mediaItems.remove(position);
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -18,6 +18,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.video.player.sax.videom3u8.R;
 import com.video.player.sax.videom3u8.model.Model_images;
@@ -82,14 +85,14 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return items.get(folderIndex).videos.size();
+        return items.get(folderIndex).mediaItems.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // The view type follows the current span count on every call. As a side effect, that count
         // is saved to settings.
-        int spanCount = layoutManager.H;
+        int spanCount = layoutManager.getSpanCount();
         settings.setLayout(spanCount);
         // a single column uses the list item layout
         if (spanCount == 1) {
@@ -103,14 +106,14 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final VideoViewHolder viewHolder = (VideoViewHolder) holder;
-        filePath = String.valueOf(new File(items.get(folderIndex).videos.get(position).text));
+        filePath = String.valueOf(new File(items.get(folderIndex).mediaItems.get(position).path));
 
         fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
         // The title is the text before the first "." of the name, so the name must contain a ".".
         // Otherwise substring gets -1 and throws.
         title = fileName.substring(0, fileName.indexOf("."));
 
-        File file = new File(items.get(folderIndex).videos.get(position).text);
+        File file = new File(items.get(folderIndex).mediaItems.get(position).path);
         boolean exists = file.getAbsoluteFile().exists();
         // For a missing file, a recycled holder keeps whatever title it showed before.
         if (exists) {
@@ -152,13 +155,13 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
         }
         // This only ever checks the box and never unchecks it. A recycled holder keeps its
         // previous state unless selectionEnded cleared it above.
-        if (items.get(folderIndex).videos.get(position).selected) {
+        if (items.get(folderIndex).mediaItems.get(position).selected) {
             viewHolder.checkBox.setChecked(true);
         }
 
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(context, Uri.fromFile(new File(items.get(folderIndex).videos.get(position).text)));
+            retriever.setDataSource(context, Uri.fromFile(new File(items.get(folderIndex).mediaItems.get(position).path)));
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // For example, 3,725,000 ms gives 1:02:05 and 65,000 ms gives 1:05. Minutes are
             // zero-padded only when hours are shown. If this step fails, the holder keeps its old
@@ -186,8 +189,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
         } else {
             viewHolder.infoButton.setVisibility(View.VISIBLE);
         }
-        b.c.a.h glideRequest = (b.c.a.h) b.c.a.b_2.d(context).j("file://" + items.get(folderIndex).videos.get(position).text).a(new b.c.a.q.f()).h(R.drawable.bg_recent_text);
-        glideRequest.B(viewHolder.thumbnail);
+        RequestBuilder glideRequest = (RequestBuilder) Glide.with(context).load("file://" + items.get(folderIndex).mediaItems.get(position).path).apply(new RequestOptions()).placeholder(R.drawable.bg_recent_text);
+        glideRequest.into(viewHolder.thumbnail);
 
         // Listeners are rebuilt on every bind because each one captures this position.
         viewHolder.itemView.setOnClickListener(new ItemClickListener(this, position));

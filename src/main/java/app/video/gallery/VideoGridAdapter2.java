@@ -45,7 +45,7 @@ public class VideoGridAdapter2 extends ArrayAdapter<Model_images> {
      * throws here.
      */
     public int getCount() {
-        return videos.get(folderPos).videoPaths.size();
+        return videos.get(folderPos).mediaItems.size();
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -73,7 +73,7 @@ public class VideoGridAdapter2 extends ArrayAdapter<Model_images> {
                 // thumbnail reads the constructor's list. Both use folderPos and position, so the
                 // two lists must hold the same folders in the same order for a tap to play the
                 // video shown.
-                String uri = "file://"+videoList.get(folderPos).videoPaths.get(position);
+                String uri = "file://"+videoList.get(folderPos).mediaItems.get(position).path;
                 Bundle bundle=new Bundle();
                 bundle.putInt("pos",position);
                 bundle.putString("img","");
@@ -98,7 +98,7 @@ public class VideoGridAdapter2 extends ArrayAdapter<Model_images> {
         });
 
         Glide.with(context)
-                .load("file://" + videos.get(folderPos).videoPaths.get(position))
+                .load("file://" + videos.get(folderPos).mediaItems.get(position).path)
                 .apply(new RequestOptions().centerCrop())
                 .into(holder.thumbnail);
 
@@ -113,8 +113,8 @@ public class VideoGridAdapter2 extends ArrayAdapter<Model_images> {
     public int getViewTypeCount() {
 
         // One view type per video, and at least 1 for an empty folder, as in FolderAdapter.
-        if (videos.get(folderPos).videoPaths.size() > 0) {
-            return videos.get(folderPos).videoPaths.size();
+        if (videos.get(folderPos).mediaItems.size() > 0) {
+            return videos.get(folderPos).mediaItems.size();
         } else {
             return 1;
         }

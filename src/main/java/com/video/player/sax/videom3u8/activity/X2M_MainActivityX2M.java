@@ -24,18 +24,18 @@ import app.ui.BaseActivity;
 import app.ui.DialogDismissListener;
 import app.ui.ExitClickListener;
 
-import b.d.b.d.y.g;
-import b.d.b.d.y.j;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.shape.CornerFamily;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import com.video.player.sax.videom3u8.R;
 
-import d.b.c.c_2;
-import d.b.e.a.d_2;
-import d.n.a.p;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
-import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
  * Main screen. It holds the video list in R.id.container, a navigation drawer, the
  * storage-permission flow and the exit dialog shown on back.
  */
-public class X2M_MainActivityX2M extends BaseActivity implements NetworkAdListener, NavigationView.a {
+public class X2M_MainActivityX2M extends BaseActivity implements NetworkAdListener, NavigationView.OnNavigationItemSelectedListener {
 
     public Button permissionButton;
     public DrawerLayout drawerLayout;
@@ -76,8 +76,8 @@ public class X2M_MainActivityX2M extends BaseActivity implements NetworkAdListen
 
     public void onBackPressed() {
         BottomNavigationView bottomNavigation = (BottomNavigationView)this.findViewById(R.id.bottom_navigation);
-        if (this.drawerLayout.n(this.navigationView)) {
-            this.drawerLayout.c(this.navigationView, true);
+        if (this.drawerLayout.isDrawerOpen(this.navigationView)) {
+            this.drawerLayout.closeDrawer(this.navigationView, true);
         } else {
             LocalVideoFragment homeFragment = new LocalVideoFragment();
             this.getFragmentManager().getBackStackEntryCount();
@@ -111,10 +111,10 @@ public class X2M_MainActivityX2M extends BaseActivity implements NetworkAdListen
                     }
                 });
             } else {
-                p fragmentmanager = this.getSupportFragmentManager().a();
-                fragmentmanager.g(R.anim.nothing, R.anim.push_right_out);
-                fragmentmanager.f(R.id.container, homeFragment);
-                fragmentmanager.c();
+                FragmentTransaction fragmentmanager = this.getSupportFragmentManager().beginTransaction();
+                fragmentmanager.setCustomAnimations(R.anim.nothing, R.anim.push_right_out);
+                fragmentmanager.replace(R.id.container, homeFragment);
+                fragmentmanager.commit();
                 backToFragment = false;
             }
 
@@ -148,7 +148,7 @@ public class X2M_MainActivityX2M extends BaseActivity implements NetworkAdListen
         Toolbar foundToolbar = (Toolbar)this.findViewById(R.id.toolbar);
         this.toolbar = foundToolbar;
         this.setSupportActionBar(this.toolbar);
-        this.getSupportActionBar().m(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.permissionButton = (Button)this.findViewById(R.id.btn_permission);
         // 4 is INVISIBLE. The button becomes visible only after a denied storage request.
         this.permissionButton.setVisibility(4);
@@ -160,54 +160,41 @@ public class X2M_MainActivityX2M extends BaseActivity implements NetworkAdListen
             }
         });
         this.drawerLayout = (DrawerLayout)this.findViewById(R.id.drawer_layout);
-        c_2 abdt = new c_2(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle abdt = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         DrawerLayout drawer = this.drawerLayout;
         Objects.requireNonNull(drawer);
-        // The listener list is created on first use, before the toggle is added to it.
-        if (drawer.t == null) {
-            drawer.t = new ArrayList<>();
-        }
-        drawer.t.add(abdt);
+        drawer.addDrawerListener(abdt);
 
         // match the toggle's indicator to whether the start drawer is open
-        DrawerLayout toggleLayout = abdt.b;
-        // 8388611 is Gravity.START.
-        View startDrawer = toggleLayout.e(8388611);
-        if (startDrawer != null ? toggleLayout.n(startDrawer) : false) {
-            abdt.e(1.0F);
-        } else {
-            abdt.e(0.0F);
-        }
-        d_2 arrowDrawable = abdt.c;
-        DrawerLayout indicatorLayout = abdt.b;
-        View indicatorDrawer = indicatorLayout.e(8388611);
-        int contentDescription = (indicatorDrawer != null ? indicatorLayout.n(indicatorDrawer) : false) ? abdt.e : abdt.d;
-        // Once the flag is set, this warning is not logged again for this toggle.
-        if (!abdt.f && !abdt.a.a()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            abdt.f = true;
-        }
-        abdt.a.c(arrowDrawable, contentDescription);
+        abdt.syncState();
 
         this.navigationView = (NavigationView)this.findViewById(R.id.nav_view);
         this.navigationView.setNavigationItemSelectedListener(this);
         this.navigationView.setCheckedItem(R.id.nav_home);
 
-        g materialShapeDrawable = (g) this.navigationView.getBackground();
-        j shapeAppearanceModel = materialShapeDrawable.a_4.a;
+        MaterialShapeDrawable materialShapeDrawable = (MaterialShapeDrawable) this.navigationView.getBackground();
+        ShapeAppearanceModel shapeAppearanceModel = materialShapeDrawable.getShapeAppearanceModel();
         Objects.requireNonNull(shapeAppearanceModel);
-        j.b_2 builder = new j.b_2(shapeAppearanceModel);
-        int color = 0;
-        j.b_2.b(builder.c = b.d.b.d.a.c(color));
-        builder.g = new b.d.b.d.y.a((float) 35);
-        j shapeAppearanceModel1 = builder.a();
-        // Assigning the rebuilt model does not redraw on its own; invalidateSelf() schedules the
-        // redraw.
-        materialShapeDrawable.a_4.a = shapeAppearanceModel1;
+        ShapeAppearanceModel.Builder builder = shapeAppearanceModel.toBuilder();
+        // Only the bottom-right corner is rounded, 35 px.
+        builder.setBottomRightCorner(CornerFamily.ROUNDED, (float) 35);
+        ShapeAppearanceModel shapeAppearanceModel1 = builder.build();
+        materialShapeDrawable.setShapeAppearanceModel(shapeAppearanceModel1);
         materialShapeDrawable.invalidateSelf();
 
+    }
+
+    /** The drawer's home item shows the video list, its history item the URL history. */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.nav_home) {
+            this.showFragment(LocalVideoFragment.newInstance("", ""));
+        } else if (item.getItemId() == R.id.nav_history) {
+            this.startActivity(new Intent(this, X2M_HistoryUrlActivityX2M.class));
+        }
+        this.drawerLayout.closeDrawer(this.navigationView, true);
+        return true;
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -261,23 +248,23 @@ public class X2M_MainActivityX2M extends BaseActivity implements NetworkAdListen
     public void checkPermission(Context appcontext, String permission, int requestcode) {
         // A result of -1 leads to a permission request. Any other result gives the container a new
         // LocalVideoFragment with a push-left transition.
-        if (d.i.c.a.a(appcontext, permission) == -1) {
-            d.i.b.a.d(this, new String[]{permission}, requestcode);
+        if (ContextCompat.checkSelfPermission(appcontext, permission) == -1) {
+            ActivityCompat.requestPermissions(this, new String[]{permission}, requestcode);
             this.permissionButton.setVisibility(View.INVISIBLE);
         } else {
             this.permissionButton.setVisibility(View.INVISIBLE);
-            p transaction = this.getSupportFragmentManager().a();
-            transaction.f(R.id.container, new LocalVideoFragment());
-            transaction.c();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, new LocalVideoFragment());
+            transaction.commit();
             this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }
 
     }
 
     public void showFragment(Fragment fragment) {
-        p transaction = this.getSupportFragmentManager().a();
-        transaction.f(R.id.container, fragment);
-        transaction.c();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, fragment);
+        transaction.commit();
     }
 
     /**

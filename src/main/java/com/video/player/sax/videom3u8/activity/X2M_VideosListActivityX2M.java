@@ -25,16 +25,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.listener.NetworkAdListener;
-import app.video.player.core.common.adapter.VideoGridAdapter;
-import app.video.player.core.common.base.BaseActivity;
-import app.video.player.core.common.base.DateNewToOldComparator;
-import app.video.player.core.common.base.DateOldToNewComparator;
-import app.video.player.core.common.base.NameAtoZComparator;
-import app.video.player.core.common.base.NameZtoAComparator;
-import app.video.player.core.common.data.ConfigHelper;
-import app.video.player.core.common.data.DatabaseHelper;
-import app.video.player.core.common.data.MediaItem;
-import app.video.player.core.common.data.TrashManager;
+import app.video.gallery.VideoGridAdapter;
+import app.ui.BaseActivity;
+import app.ui.DateNewToOldComparator;
+import app.ui.DateOldToNewComparator;
+import app.ui.NameAtoZComparator;
+import app.ui.NameZtoAComparator;
+import app.store.ConfigHelper;
+import app.store.DatabaseHelper;
+import app.store.MediaItem;
+import app.store.TrashManager;
 import app.fragment.LocalVideoFragment;
 
 import com.video.player.sax.videom3u8.R;
@@ -90,13 +90,13 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
     public void onBackPressed() {
         if (deleteButton.getVisibility()==View.VISIBLE){
             deleteButton.setVisibility(View.GONE);
-            adapter.clearSelection();
+            adapter.toggleSelectionMode();
             VideoGridAdapter c1 = adapter;
             // Selection flags live in two places: the adapter's folder list and the shared static
             // folder list. Both are cleared here so a later delete sees no stale selection.
-            for (int i = 0; i < c1.folders.get(c1.folderIndex).mediaItems.size(); i++) {
-                if (c1.folders.get(c1.folderIndex).mediaItems.get(i).selected) {
-                    c1.folders.get(c1.folderIndex).mediaItems.get(i).selected = false;
+            for (int i = 0; i < c1.items.get(c1.folderIndex).mediaItems.size(); i++) {
+                if (c1.items.get(c1.folderIndex).mediaItems.get(i).selected) {
+                    c1.items.get(c1.folderIndex).mediaItems.get(i).selected = false;
                 }
             }
 
@@ -159,7 +159,7 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
         // The saved sort order is applied in place to the shared static list before the adapter is
         // built, so the first layout already shows the sorted order. An unknown sort type leaves
         // the list as it is.
-        String sortType = sortPrefs.getSortType();
+        String sortType = sortPrefs.getSortOrder();
 
         // Sorting...
         if (sortType.equals(SORT_BY_NAME_A_TO_Z)) {
@@ -185,7 +185,7 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
                 Collections.sort(LocalVideoFragment.imageFolders.get(folderIndex).mediaItems, new DateNewToOldComparator(this));
             }
         }
-        sortPrefs.setSortType(sortType);
+        sortPrefs.setSortOrder(sortType);
 
 
 
@@ -193,7 +193,7 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
         // Failures while building the grid are only printed, so the screen can open with no
         // adapter attached.
         try {
-            spanCount = sortPrefs.getSpanCount();
+            spanCount = sortPrefs.getLayout();
             layoutManager = new GridLayoutManager(this, spanCount);
             adapter = new VideoGridAdapter(this, folderIndex, layoutManager, imageList);
             recyclerView.setAdapter(adapter);
@@ -215,7 +215,7 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
             public void onClick(View view) {
                 if (deleteButton.getVisibility()==View.VISIBLE){
                     deleteButton.setVisibility(View.GONE);
-                    adapter.clearSelection();
+                    adapter.toggleSelectionMode();
                 }else {
                     X2M_VideosListActivityX2M.super.onBackPressed();
                     overridePendingTransition(R.anim.nothing, R.anim.push_right_out);
@@ -245,16 +245,16 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
                 if (LocalVideoFragment.imageFolders != null && LocalVideoFragment.imageFolders.size() > 0) {
                     // The toggle flips between one and two columns and saves the new count. Any
                     // current count other than 1 becomes 1.
-                    if (layoutManager.H == 1) {
-                        sortPrefs.setSpanCount(2);
-                        layoutManager.P1(2);
+                    if (layoutManager.getSpanCount() == 1) {
+                        sortPrefs.setLayout(2);
+                        layoutManager.setSpanCount(2);
                     } else {
-                        sortPrefs.setSpanCount(1);
-                        layoutManager.P1(1);
+                        sortPrefs.setLayout(1);
+                        layoutManager.setSpanCount(1);
                     }
                     // All rows are rebound because each item's layout depends on the span count.
                     adapter.notifyItemRangeChanged(0, adapter.getItemCount());
-                    if (sortPrefs.getSpanCount() == 2){
+                    if (sortPrefs.getLayout() == 2){
                         TypedArray ta = getTheme().obtainStyledAttributes(new int[]{R.attr.icon_span_grid});
                         int drawableResId = ta.getResourceId(0, 0);
                         Drawable icon = getResources().getDrawable(drawableResId);
@@ -303,10 +303,10 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
                                         // other media listings can drop it.
                                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(LocalVideoFragment.imageFolders.get(folderIndex).mediaItems.get(i).path))));
                                         DatabaseHelper databaseHelper = new DatabaseHelper(X2M_VideosListActivityX2M.this);
-                                        databaseHelper.deleteEntry(LocalVideoFragment.imageFolders.get(folderIndex).mediaItems.get(i).path);
+                                        databaseHelper.deleteChannel(LocalVideoFragment.imageFolders.get(folderIndex).mediaItems.get(i).path);
                                         TrashManager trashManager = new TrashManager(X2M_VideosListActivityX2M.this);
-                                        if (trashManager.containsPath(LocalVideoFragment.imageFolders.get(folderIndex).mediaItems.get(i).path)) {
-                                            trashManager.removePath(LocalVideoFragment.imageFolders.get(folderIndex).mediaItems.get(i).path);
+                                        if (trashManager.playerExists(LocalVideoFragment.imageFolders.get(folderIndex).mediaItems.get(i).path)) {
+                                            trashManager.deletePlayer(LocalVideoFragment.imageFolders.get(folderIndex).mediaItems.get(i).path);
                                         }
                                     }
                                 }
@@ -324,17 +324,17 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
 
                             // The adapter's own folder list gets the same backward removal pass.
                             VideoGridAdapter c1 = adapter;
-                            Integer size = c1.folders.get(c1.folderIndex).mediaItems.size();
+                            Integer size = c1.items.get(c1.folderIndex).mediaItems.size();
                             for (int i = size-1; i >= 0; i--) {
-                                if (c1.folders.get(c1.folderIndex).mediaItems.get(i).selected) {
-                                    c1.folders.get(c1.folderIndex).mediaItems.remove(i);
+                                if (c1.items.get(c1.folderIndex).mediaItems.get(i).selected) {
+                                    c1.items.get(c1.folderIndex).mediaItems.remove(i);
                                 }
                             }
 
                             c1.notifyDataSetChanged();
                             deleteDialog.dismiss();
                             deleteButton.setVisibility(View.GONE);
-                            adapter.clearSelection();
+                            adapter.toggleSelectionMode();
 
                         } else {
                             toast("Please select to delete!");
@@ -368,13 +368,13 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
                 // the item order in popup_menu_sort. An unknown sort type leaves s null, and
                 // setSpan then throws.
                 Integer index = 0;
-                if (sortPrefs.getSortType().equals(SORT_BY_NAME_A_TO_Z)) {
+                if (sortPrefs.getSortOrder().equals(SORT_BY_NAME_A_TO_Z)) {
                     s = new SpannableString("By Name ( A - Z )");
-                } else if (sortPrefs.getSortType().equals(SORT_BY_NAME_Z_TO_A)) {
+                } else if (sortPrefs.getSortOrder().equals(SORT_BY_NAME_Z_TO_A)) {
                     s = new SpannableString("By Name ( Z - A )"); index = 1;
-                } else if (sortPrefs.getSortType().equals(SORT_BY_DATE_NEW_TO_OLD)) {
+                } else if (sortPrefs.getSortOrder().equals(SORT_BY_DATE_NEW_TO_OLD)) {
                     s = new SpannableString("By Date ( New - Old )"); index = 2;
-                } else if (sortPrefs.getSortType().equals(SORT_BY_DATE_OLD_TO_NEW)) {s = new SpannableString("By Date ( Old - New )"); index = 3;}
+                } else if (sortPrefs.getSortOrder().equals(SORT_BY_DATE_OLD_TO_NEW)) {s = new SpannableString("By Date ( Old - New )"); index = 3;}
                 if(islightTheme){
                     s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.un_selected_icon)), 0, s.length(), 0);
                 }else {s.setSpan(new ForegroundColorSpan(Color.BLUE), 0, s.length(), 0);}
@@ -408,7 +408,7 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
     @Override
     public void onResume() {
         super.onResume();
-        Cursor cursor = dbHelper.getAllEntries();
+        Cursor cursor = dbHelper.getRecentChannels();
         if (cursor.moveToNext()) {
             do {
                 String str = cursor.getString(cursor.getColumnIndex("channel_name"));
@@ -480,7 +480,7 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
             });
         }
         try {
-            spanCount = sortPrefs.getSpanCount();
+            spanCount = sortPrefs.getLayout();
             layoutManager = new GridLayoutManager(this, spanCount);
             adapter = new VideoGridAdapter(this, folderIndex, layoutManager, imageList);
             recyclerView.setAdapter(adapter);
@@ -491,7 +491,7 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
             e.printStackTrace();
         }
         // The sort type is saved even if rebuilding the grid failed.
-        sortPrefs.setSortType(str);
+        sortPrefs.setSortOrder(str);
     }
 
 }

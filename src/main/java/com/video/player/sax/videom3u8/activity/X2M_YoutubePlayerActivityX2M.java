@@ -7,8 +7,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import app.ads.listener.NetworkAdListener;
-import app.video.player.core.common.base.BaseActivity;
-import b.a.a.a.b.f;
+import app.ui.BaseActivity;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.video.player.sax.videom3u8.R;
@@ -75,14 +76,14 @@ public class X2M_YoutubePlayerActivityX2M extends BaseActivity implements Networ
         youTubePlayerView = findViewById(R.id.youtube_player_view);
         // Registers the player view as a lifecycle observer so it follows the activity's
         // lifecycle.
-        getLifecycle().a(youTubePlayerView);
+        getLifecycle().addObserver(youTubePlayerView);
         // Load the requested video once the player is ready
-        youTubePlayerView.a.getYouTubePlayer$core_release().d(new b.a.a.a.b.h.a() {
+        youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
-            public void h(f youTubePlayer) {
+            public void onReady(YouTubePlayer youTubePlayer) {
                 // Starts the video from the "v_id" extra at 0 seconds. The callback runs once the
                 // player is ready, so v_id must already be set by then.
-                youTubePlayer.f(v_id, 0F);
+                youTubePlayer.loadVideo(v_id, 0F);
             }
 
         });

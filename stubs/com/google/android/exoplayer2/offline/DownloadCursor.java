@@ -1,0 +1,22 @@
+/*
+ * Part of the ExoPlayer 2.11 stand-in for this project (ExoPlayer is not served by any reachable
+ * registry). A media engine is not rebuilt here: it decodes nothing, keeps real state and gives
+ * no canned answers.
+ */
+package com.google.android.exoplayer2.offline;
+
+import java.io.Closeable;
+
+/** Iterates over {@link Download}s. Starts before the first one. */
+public interface DownloadCursor extends Closeable {
+
+  boolean moveToNext();
+
+  /** Returns the download at the current position. */
+  Download getDownload();
+
+  int getCount();
+
+  @Override
+  void close();
+}

@@ -1,0 +1,29 @@
+/*
+ * Part of the ExoPlayer 2.11 stand-in for this project (ExoPlayer is not served by any reachable
+ * registry). A media engine is not rebuilt here: it decodes nothing, keeps real state and gives
+ * no canned answers.
+ */
+package com.google.android.exoplayer2.upstream.cache;
+
+import android.net.Uri;
+import com.google.android.exoplayer2.upstream.DataSource;
+
+/** A {@link DataSource} that reads through a {@link Cache}. The stand-in opens nothing. */
+public final class CacheDataSource implements DataSource {
+
+  /** Receives cache events (marker). */
+  public interface EventListener {}
+
+  private final Cache cache;
+  private final DataSource upstream;
+
+  public CacheDataSource(Cache cache, DataSource upstream) {
+    this.cache = cache;
+    this.upstream = upstream;
+  }
+
+  @Override
+  public Uri getUri() {
+    return null;
+  }
+}

@@ -1,0 +1,9 @@
+/*
+ * Part of the ExoPlayer 2.11 stand-in for this project (ExoPlayer is not served by any reachable
+ * registry). A media engine is not rebuilt here: it decodes nothing, keeps real state and gives
+ * no canned answers.
+ */
+package com.google.android.exoplayer2.upstream.cache;
+
+/** Decides what a cache evicts (marker). */
+public interface CacheEvictor {}
