@@ -5,7 +5,6 @@
  */
 package com.google.android.exoplayer2;
 
-/** Constants. */
 public final class C {
 
   public static final int TRACK_TYPE_AUDIO = 1;
@@ -13,7 +12,6 @@ public final class C {
   public static final int TRACK_TYPE_TEXT = 3;
   public static final int TRACK_TYPE_METADATA = 4;
 
-  /** A time that is not known or not set. */
   public static final long TIME_UNSET = Long.MIN_VALUE + 1;
 
   private C() {}

@@ -7,11 +7,7 @@ package com.google.android.exoplayer2;
 
 import android.content.Context;
 
-/**
- * The default renderers: in order video ({@link C#TRACK_TYPE_VIDEO}), audio ({@link
- * C#TRACK_TYPE_AUDIO}), text ({@link C#TRACK_TYPE_TEXT}) and metadata ({@link
- * C#TRACK_TYPE_METADATA}).
- */
+/** The default renderers: in order video, audio, text and metadata. */
 public class DefaultRenderersFactory implements RenderersFactory {
 
   public static final int EXTENSION_RENDERER_MODE_OFF = 0;
@@ -20,17 +16,14 @@ public class DefaultRenderersFactory implements RenderersFactory {
     C.TRACK_TYPE_VIDEO, C.TRACK_TYPE_AUDIO, C.TRACK_TYPE_TEXT, C.TRACK_TYPE_METADATA
   };
 
-  private int extensionRendererMode = EXTENSION_RENDERER_MODE_OFF;
-
   public DefaultRenderersFactory(Context context) {}
 
   public DefaultRenderersFactory setExtensionRendererMode(int extensionRendererMode) {
-    this.extensionRendererMode = extensionRendererMode;
     return this;
   }
 
-  /** Returns the track type of each renderer, indexed by renderer index (a new array). */
+  /** Returns the track type of each renderer, indexed by renderer index. */
   public int[] getRendererTypes() {
-    return RENDERER_TYPES.clone();
+    return RENDERER_TYPES;
   }
 }

@@ -5,6 +5,8 @@
  */
 package com.google.android.exoplayer2;
 
+import java.util.Objects;
+
 /**
  * The format of one track. Numeric fields hold -1 and string fields null when the value is not
  * known. Equal by value.
@@ -41,9 +43,6 @@ public final class Format {
 
   @Override
   public boolean equals(Object o) {
-    if (this == o) {
-      return true;
-    }
     if (!(o instanceof Format)) {
       return false;
     }
@@ -53,32 +52,14 @@ public final class Format {
         && channelCount == other.channelCount
         && sampleRate == other.sampleRate
         && bitrate == other.bitrate
-        && same(id, other.id)
-        && same(sampleMimeType, other.sampleMimeType)
-        && same(language, other.language);
+        && Objects.equals(id, other.id)
+        && Objects.equals(sampleMimeType, other.sampleMimeType)
+        && Objects.equals(language, other.language);
   }
 
   @Override
   public int hashCode() {
-    int result = 17;
-    result = 31 * result + (id == null ? 0 : id.hashCode());
-    result = 31 * result + (sampleMimeType == null ? 0 : sampleMimeType.hashCode());
-    result = 31 * result + width;
-    result = 31 * result + height;
-    result = 31 * result + channelCount;
-    result = 31 * result + sampleRate;
-    result = 31 * result + (language == null ? 0 : language.hashCode());
-    result = 31 * result + bitrate;
-    return result;
-  }
-
-  @Override
-  public String toString() {
-    return "Format(" + id + ", " + sampleMimeType + ", " + width + "x" + height + ", "
-        + channelCount + "ch, " + sampleRate + "Hz, " + language + ", " + bitrate + "bps)";
-  }
-
-  private static boolean same(Object a, Object b) {
-    return a == null ? b == null : a.equals(b);
+    return Objects.hash(
+        id, sampleMimeType, width, height, channelCount, sampleRate, language, bitrate);
   }
 }

@@ -5,15 +5,7 @@
  */
 package com.google.android.exoplayer2;
 
-/** A media player. */
 public interface Player {
-
-  int STATE_IDLE = 1;
-  int STATE_BUFFERING = 2;
-  int STATE_READY = 3;
-  int STATE_ENDED = 4;
-
-  int getPlaybackState();
 
   void setPlayWhenReady(boolean playWhenReady);
 
@@ -22,9 +14,6 @@ public interface Player {
   void seekTo(long positionMs);
 
   long getCurrentPosition();
-
-  /** Returns the duration in milliseconds, or {@link C#TIME_UNSET} when not known. */
-  long getDuration();
 
   void setPlaybackParameters(PlaybackParameters playbackParameters);
 

@@ -5,5 +5,4 @@
  */
 package com.google.android.exoplayer2;
 
-/** Marker for a factory of the player's renderers. */
 public interface RenderersFactory {}

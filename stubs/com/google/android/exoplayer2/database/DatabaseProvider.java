@@ -7,10 +7,7 @@ package com.google.android.exoplayer2.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-/** Provides the SQLite database used by the library. */
 public interface DatabaseProvider {
 
   SQLiteDatabase getWritableDatabase();
-
-  SQLiteDatabase getReadableDatabase();
 }

@@ -9,18 +9,11 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-/**
- * The database "exoplayer_internal.db" (version 1). It has no tables of its own: its users create
- * theirs on first use.
- */
+/** The database "exoplayer_internal.db". It has no tables of its own: its users create theirs. */
 public final class ExoDatabaseProvider extends SQLiteOpenHelper implements DatabaseProvider {
 
-  private static final String DATABASE_NAME = "exoplayer_internal.db";
-
-  private static final int VERSION = 1;
-
   public ExoDatabaseProvider(Context context) {
-    super(context, DATABASE_NAME, null, VERSION);
+    super(context, "exoplayer_internal.db", null, 1);
   }
 
   @Override

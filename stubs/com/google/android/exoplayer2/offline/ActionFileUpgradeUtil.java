@@ -11,10 +11,7 @@ import java.io.IOException;
 /** Upgrades legacy download action files into a {@link DefaultDownloadIndex}. */
 public final class ActionFileUpgradeUtil {
 
-  /** Gives the id of the download for a legacy request. */
-  public interface DownloadIdProvider {
-    String getId(DownloadRequest downloadRequest);
-  }
+  public interface DownloadIdProvider {}
 
   private ActionFileUpgradeUtil() {}
 
@@ -33,10 +30,9 @@ public final class ActionFileUpgradeUtil {
     if (!actionFilePath.exists()) {
       return;
     }
-    boolean deleted = deleteOnFailure && actionFilePath.delete();
-    throw new IOException(
-        "The ExoPlayer stand-in cannot read legacy action files: "
-            + actionFilePath
-            + (deleteOnFailure ? (deleted ? " (deleted)" : " (could not be deleted)") : ""));
+    if (deleteOnFailure) {
+      actionFilePath.delete();
+    }
+    throw new IOException("Cannot read legacy action file " + actionFilePath);
   }
 }

@@ -17,139 +17,88 @@ import java.io.IOException;
 public final class DefaultDownloadIndex implements WritableDownloadIndex {
 
   private static final String TABLE = "downloads";
-  private static final String COLUMN_ID = "id";
-  private static final String COLUMN_TYPE = "type";
-  private static final String COLUMN_URI = "uri";
-  private static final String COLUMN_CUSTOM_CACHE_KEY = "custom_cache_key";
-  private static final String COLUMN_DATA = "data";
-  private static final String COLUMN_STATE = "state";
-  private static final String COLUMN_START_TIME_MS = "start_time_ms";
-  private static final String COLUMN_UPDATE_TIME_MS = "update_time_ms";
 
   private static final String[] COLUMNS = {
-    COLUMN_ID,
-    COLUMN_TYPE,
-    COLUMN_URI,
-    COLUMN_CUSTOM_CACHE_KEY,
-    COLUMN_DATA,
-    COLUMN_STATE,
-    COLUMN_START_TIME_MS,
-    COLUMN_UPDATE_TIME_MS
+    "id", "type", "uri", "custom_cache_key", "data", "state", "start_time_ms", "update_time_ms"
   };
 
   private static final String CREATE_TABLE =
-      "CREATE TABLE IF NOT EXISTS " + TABLE + " ("
-          + COLUMN_ID + " TEXT PRIMARY KEY NOT NULL, "
-          + COLUMN_TYPE + " TEXT NOT NULL, "
-          + COLUMN_URI + " TEXT NOT NULL, "
-          + COLUMN_CUSTOM_CACHE_KEY + " TEXT, "
-          + COLUMN_DATA + " BLOB, "
-          + COLUMN_STATE + " INTEGER NOT NULL, "
-          + COLUMN_START_TIME_MS + " INTEGER NOT NULL, "
-          + COLUMN_UPDATE_TIME_MS + " INTEGER NOT NULL)";
+      "CREATE TABLE IF NOT EXISTS " + TABLE + " (id TEXT PRIMARY KEY NOT NULL, type TEXT NOT NULL,"
+          + " uri TEXT NOT NULL, custom_cache_key TEXT, data BLOB, state INTEGER NOT NULL,"
+          + " start_time_ms INTEGER NOT NULL, update_time_ms INTEGER NOT NULL)";
 
   private final DatabaseProvider databaseProvider;
-  private boolean tableCreated;
 
   public DefaultDownloadIndex(DatabaseProvider databaseProvider) {
-    if (databaseProvider == null) {
-      throw new NullPointerException("databaseProvider");
-    }
     this.databaseProvider = databaseProvider;
   }
 
   @Override
   public Download getDownload(String id) throws IOException {
-    ensureTable();
-    Cursor cursor = null;
-    try {
-      cursor =
-          databaseProvider
-              .getReadableDatabase()
-              .query(TABLE, COLUMNS, COLUMN_ID + " = ?", new String[] {id}, null, null, null);
+    try (Cursor cursor =
+        db().query(TABLE, COLUMNS, "id = ?", new String[] {id}, null, null, null)) {
       return cursor.moveToFirst() ? downloadAt(cursor) : null;
-    } catch (SQLException e) {
-      throw new IOException(e);
-    } finally {
-      if (cursor != null) {
-        cursor.close();
-      }
     }
   }
 
   @Override
   public DownloadCursor getDownloads(int... states) throws IOException {
-    ensureTable();
     String selection = null;
-    String[] selectionArgs = null;
     if (states.length > 0) {
-      StringBuilder placeholders = new StringBuilder();
-      selectionArgs = new String[states.length];
-      for (int i = 0; i < states.length; i++) {
-        placeholders.append(i == 0 ? "?" : ", ?");
-        selectionArgs[i] = Integer.toString(states[i]);
+      StringBuilder in = new StringBuilder();
+      for (int state : states) {
+        in.append(in.length() == 0 ? "" : ", ").append(state);
       }
-      selection = COLUMN_STATE + " IN (" + placeholders + ")";
+      selection = "state IN (" + in + ")";
     }
-    try {
-      Cursor cursor =
-          databaseProvider
-              .getReadableDatabase()
-              .query(
-                  TABLE,
-                  COLUMNS,
-                  selection,
-                  selectionArgs,
-                  null,
-                  null,
-                  COLUMN_START_TIME_MS + " ASC");
-      return new SqlDownloadCursor(cursor);
-    } catch (SQLException e) {
-      throw new IOException(e);
-    }
+    Cursor cursor = db().query(TABLE, COLUMNS, selection, null, null, null, "start_time_ms ASC");
+    return new DownloadCursor() {
+      @Override
+      public boolean moveToNext() {
+        return cursor.moveToNext();
+      }
+
+      @Override
+      public Download getDownload() {
+        return downloadAt(cursor);
+      }
+
+      @Override
+      public void close() {
+        cursor.close();
+      }
+    };
   }
 
   @Override
   public void putDownload(Download download) throws IOException {
-    ensureTable();
     DownloadRequest request = download.request;
     ContentValues values = new ContentValues();
-    values.put(COLUMN_ID, request.id);
-    values.put(COLUMN_TYPE, request.type);
-    values.put(COLUMN_URI, request.uri.toString());
-    values.put(COLUMN_CUSTOM_CACHE_KEY, request.customCacheKey);
-    values.put(COLUMN_DATA, request.data);
-    values.put(COLUMN_STATE, download.state);
-    values.put(COLUMN_START_TIME_MS, download.startTimeMs);
-    values.put(COLUMN_UPDATE_TIME_MS, download.updateTimeMs);
-    try {
-      databaseProvider.getWritableDatabase().replaceOrThrow(TABLE, null, values);
-    } catch (SQLException e) {
-      throw new IOException(e);
-    }
+    values.put("id", request.id);
+    values.put("type", request.type);
+    values.put("uri", request.uri.toString());
+    values.put("custom_cache_key", request.customCacheKey);
+    values.put("data", request.data);
+    values.put("state", download.state);
+    values.put("start_time_ms", download.startTimeMs);
+    values.put("update_time_ms", download.updateTimeMs);
+    db().replaceOrThrow(TABLE, null, values);
   }
 
   @Override
   public void removeDownload(String id) throws IOException {
-    ensureTable();
-    try {
-      databaseProvider.getWritableDatabase().delete(TABLE, COLUMN_ID + " = ?", new String[] {id});
-    } catch (SQLException e) {
-      throw new IOException(e);
-    }
+    db().delete(TABLE, "id = ?", new String[] {id});
   }
 
-  private synchronized void ensureTable() throws IOException {
-    if (tableCreated) {
-      return;
-    }
+  /** Returns the database with the table created; a failure to open it is an IOException. */
+  private SQLiteDatabase db() throws IOException {
     try {
       SQLiteDatabase db = databaseProvider.getWritableDatabase();
       db.execSQL(CREATE_TABLE);
+      return db;
     } catch (SQLException e) {
       throw new IOException(e);
     }
-    tableCreated = true;
   }
 
   private static Download downloadAt(Cursor cursor) {
@@ -158,37 +107,8 @@ public final class DefaultDownloadIndex implements WritableDownloadIndex {
             cursor.getString(0),
             cursor.getString(1),
             Uri.parse(cursor.getString(2)),
-            cursor.isNull(3) ? null : cursor.getString(3),
-            cursor.isNull(4) ? null : cursor.getBlob(4));
+            cursor.getString(3),
+            cursor.getBlob(4));
     return new Download(request, cursor.getInt(5), cursor.getLong(6), cursor.getLong(7));
-  }
-
-  private static final class SqlDownloadCursor implements DownloadCursor {
-
-    private final Cursor cursor;
-
-    SqlDownloadCursor(Cursor cursor) {
-      this.cursor = cursor;
-    }
-
-    @Override
-    public boolean moveToNext() {
-      return cursor.moveToNext();
-    }
-
-    @Override
-    public Download getDownload() {
-      return downloadAt(cursor);
-    }
-
-    @Override
-    public int getCount() {
-      return cursor.getCount();
-    }
-
-    @Override
-    public void close() {
-      cursor.close();
-    }
   }
 }

@@ -5,12 +5,7 @@
  */
 package com.google.android.exoplayer2.offline;
 
-/** The default {@link DownloaderFactory}. */
 public class DefaultDownloaderFactory implements DownloaderFactory {
 
-  private final DownloaderConstructorHelper downloaderConstructorHelper;
-
-  public DefaultDownloaderFactory(DownloaderConstructorHelper downloaderConstructorHelper) {
-    this.downloaderConstructorHelper = downloaderConstructorHelper;
-  }
+  public DefaultDownloaderFactory(DownloaderConstructorHelper downloaderConstructorHelper) {}
 }

@@ -12,10 +12,7 @@ public interface DownloadCursor extends Closeable {
 
   boolean moveToNext();
 
-  /** Returns the download at the current position. */
   Download getDownload();
-
-  int getCount();
 
   @Override
   void close();

@@ -10,7 +10,6 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 
-/** Helps with downloads. */
 public final class DownloadHelper {
 
   private DownloadHelper() {}

@@ -7,7 +7,6 @@ package com.google.android.exoplayer2.offline;
 
 import java.io.IOException;
 
-/** A readable index of {@link Download}s. */
 public interface DownloadIndex {
 
   /** Returns the download with the given id, or null when there is none. */

@@ -7,7 +7,8 @@ package com.google.android.exoplayer2.offline;
 
 import android.content.Context;
 import java.io.IOException;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Manages downloads kept in a {@link WritableDownloadIndex}. The stand-in fetches nothing: added
@@ -16,7 +17,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class DownloadManager {
 
-  /** Receives download changes. */
   public interface Listener {
 
     default void onDownloadChanged(DownloadManager downloadManager, Download download) {}
@@ -25,13 +25,10 @@ public final class DownloadManager {
   }
 
   private final WritableDownloadIndex downloadIndex;
-  private final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
+  private final List<Listener> listeners = new ArrayList<>();
 
   public DownloadManager(
       Context context, WritableDownloadIndex downloadIndex, DownloaderFactory downloaderFactory) {
-    if (downloadIndex == null) {
-      throw new NullPointerException("downloadIndex");
-    }
     this.downloadIndex = downloadIndex;
   }
 
@@ -40,21 +37,12 @@ public final class DownloadManager {
   }
 
   public void addListener(Listener listener) {
-    if (listener == null) {
-      throw new NullPointerException("listener");
-    }
-    listeners.addIfAbsent(listener);
-  }
-
-  public void removeListener(Listener listener) {
-    listeners.remove(listener);
+    listeners.add(listener);
   }
 
   /**
    * Stores {@code request} as a queued download (keeping the start time of an existing download
    * with the same id) and notifies {@link Listener#onDownloadChanged}.
-   *
-   * @throws IllegalStateException when the index cannot be written.
    */
   public void addDownload(DownloadRequest request) {
     Download download;
@@ -65,7 +53,7 @@ public final class DownloadManager {
       download = new Download(request, Download.STATE_QUEUED, startTimeMs, nowMs);
       downloadIndex.putDownload(download);
     } catch (IOException e) {
-      throw new IllegalStateException("Failed to store download " + request.id, e);
+      throw new IllegalStateException(e);
     }
     for (Listener listener : listeners) {
       listener.onDownloadChanged(this, download);
@@ -75,8 +63,6 @@ public final class DownloadManager {
   /**
    * Removes the download with the given id and notifies {@link Listener#onDownloadRemoved} with
    * it. Does nothing when there is no such download.
-   *
-   * @throws IllegalStateException when the index cannot be read or written.
    */
   public void removeDownload(String id) {
     Download download;
@@ -87,7 +73,7 @@ public final class DownloadManager {
       }
       downloadIndex.removeDownload(id);
     } catch (IOException e) {
-      throw new IllegalStateException("Failed to remove download " + id, e);
+      throw new IllegalStateException(e);
     }
     for (Listener listener : listeners) {
       listener.onDownloadRemoved(this, download);

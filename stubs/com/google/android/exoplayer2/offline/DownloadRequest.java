@@ -7,7 +7,6 @@ package com.google.android.exoplayer2.offline;
 
 import android.net.Uri;
 
-/** What to download. */
 public final class DownloadRequest {
 
   public static final String TYPE_PROGRESSIVE = "progressive";
@@ -18,17 +17,13 @@ public final class DownloadRequest {
   public final Uri uri;
   /** The cache key, or null to use the URI. */
   public final String customCacheKey;
-  /** Application data, or null. */
   public final byte[] data;
 
   public DownloadRequest(String id, String type, Uri uri, String customCacheKey, byte[] data) {
-    if (id == null || type == null || uri == null) {
-      throw new NullPointerException("id, type and uri are required");
-    }
     this.id = id;
     this.type = type;
     this.uri = uri;
     this.customCacheKey = customCacheKey;
-    this.data = data == null ? null : data.clone();
+    this.data = data;
   }
 }

@@ -8,14 +8,7 @@ package com.google.android.exoplayer2.offline;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 
-/** What downloaders are built from: a cache and an upstream factory. */
 public final class DownloaderConstructorHelper {
 
-  private final Cache cache;
-  private final HttpDataSource.Factory upstreamFactory;
-
-  public DownloaderConstructorHelper(Cache cache, HttpDataSource.Factory upstreamFactory) {
-    this.cache = cache;
-    this.upstreamFactory = upstreamFactory;
-  }
+  public DownloaderConstructorHelper(Cache cache, HttpDataSource.Factory upstreamFactory) {}
 }

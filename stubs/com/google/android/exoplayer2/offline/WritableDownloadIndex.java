@@ -7,12 +7,10 @@ package com.google.android.exoplayer2.offline;
 
 import java.io.IOException;
 
-/** A writable index of {@link Download}s. */
 public interface WritableDownloadIndex extends DownloadIndex {
 
   /** Adds the download, or replaces the one with the same id. */
   void putDownload(Download download) throws IOException;
 
-  /** Removes the download with the given id, if any. */
   void removeDownload(String id) throws IOException;
 }

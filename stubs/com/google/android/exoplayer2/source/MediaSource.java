@@ -7,7 +7,6 @@ package com.google.android.exoplayer2.source;
 
 import android.net.Uri;
 
-/** A source of media for the player. */
 public interface MediaSource {
 
   /** Returns the URI of the media (an addition of the stand-in: the player reads it). */

@@ -8,39 +8,18 @@ package com.google.android.exoplayer2.source;
 import android.net.Uri;
 import com.google.android.exoplayer2.upstream.DataSource;
 
-/** Media from a single progressive file (MP4, WebM, ...). */
-public final class ProgressiveMediaSource implements MediaSource {
+public final class ProgressiveMediaSource extends BaseMediaSource {
 
-  /** Creates {@link ProgressiveMediaSource}s. */
   public static final class Factory {
 
-    private final DataSource.Factory dataSourceFactory;
-
-    public Factory(DataSource.Factory dataSourceFactory) {
-      if (dataSourceFactory == null) {
-        throw new NullPointerException("dataSourceFactory");
-      }
-      this.dataSourceFactory = dataSourceFactory;
-    }
+    public Factory(DataSource.Factory dataSourceFactory) {}
 
     public ProgressiveMediaSource createMediaSource(Uri uri) {
-      if (uri == null) {
-        throw new NullPointerException("uri");
-      }
-      return new ProgressiveMediaSource(uri, dataSourceFactory);
+      return new ProgressiveMediaSource(uri);
     }
   }
 
-  private final Uri uri;
-  private final DataSource.Factory dataSourceFactory;
-
-  private ProgressiveMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
-    this.uri = uri;
-    this.dataSourceFactory = dataSourceFactory;
-  }
-
-  @Override
-  public Uri getUri() {
-    return uri;
+  private ProgressiveMediaSource(Uri uri) {
+    super(uri);
   }
 }

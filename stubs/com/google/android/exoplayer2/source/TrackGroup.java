@@ -16,11 +16,8 @@ public final class TrackGroup {
   private final Format[] formats;
 
   public TrackGroup(Format... formats) {
-    if (formats.length == 0) {
-      throw new IllegalArgumentException("A track group needs at least one format");
-    }
-    this.formats = formats.clone();
-    this.length = this.formats.length;
+    this.formats = formats;
+    this.length = formats.length;
   }
 
   public Format getFormat(int index) {

@@ -17,22 +17,12 @@ public final class TrackGroupArray {
   private final TrackGroup[] groups;
 
   public TrackGroupArray(TrackGroup... groups) {
-    this.groups = groups.clone();
-    this.length = this.groups.length;
+    this.groups = groups;
+    this.length = groups.length;
   }
 
   public TrackGroup get(int index) {
     return groups[index];
-  }
-
-  /** Returns the index of {@code group}, or -1 when it is not in the array. */
-  public int indexOf(TrackGroup group) {
-    for (int i = 0; i < length; i++) {
-      if (groups[i].equals(group)) {
-        return i;
-      }
-    }
-    return -1;
   }
 
   @Override

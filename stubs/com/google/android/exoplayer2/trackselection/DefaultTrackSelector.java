@@ -10,9 +10,9 @@ import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** A track selector holding {@link Parameters}: disabled renderers and selection overrides. */
 public class DefaultTrackSelector extends MappingTrackSelector {
@@ -27,7 +27,6 @@ public class DefaultTrackSelector extends MappingTrackSelector {
     private final SparseBooleanArray rendererDisabledFlags;
     private final SparseArray<Map<TrackGroupArray, SelectionOverride>> selectionOverrides;
 
-    /** Takes ownership of the given (already copied) collections. */
     private Parameters(
         SparseBooleanArray rendererDisabledFlags,
         SparseArray<Map<TrackGroupArray, SelectionOverride>> selectionOverrides) {
@@ -41,14 +40,12 @@ public class DefaultTrackSelector extends MappingTrackSelector {
 
     /** Returns whether an override is set (it may be null, meaning no tracks) for the groups. */
     public boolean hasSelectionOverride(int rendererIndex, TrackGroupArray groups) {
-      Map<TrackGroupArray, SelectionOverride> overrides = selectionOverrides.get(rendererIndex);
-      return overrides != null && overrides.containsKey(groups);
+      return selectionOverrides.get(rendererIndex, Collections.emptyMap()).containsKey(groups);
     }
 
     /** Returns the override for the groups, or null when there is none. */
     public SelectionOverride getSelectionOverride(int rendererIndex, TrackGroupArray groups) {
-      Map<TrackGroupArray, SelectionOverride> overrides = selectionOverrides.get(rendererIndex);
-      return overrides != null ? overrides.get(groups) : null;
+      return selectionOverrides.get(rendererIndex, Collections.emptyMap()).get(groups);
     }
 
     public ParametersBuilder buildUpon() {
@@ -56,46 +53,29 @@ public class DefaultTrackSelector extends MappingTrackSelector {
     }
   }
 
-  /** Builds {@link Parameters}. */
+  /** Builds {@link Parameters}; the parameters it starts from are left unchanged. */
   public static final class ParametersBuilder {
 
     private final SparseBooleanArray rendererDisabledFlags;
     private final SparseArray<Map<TrackGroupArray, SelectionOverride>> selectionOverrides;
 
     private ParametersBuilder(Parameters initialValues) {
-      rendererDisabledFlags = copy(initialValues.rendererDisabledFlags);
-      selectionOverrides = copy(initialValues.selectionOverrides);
+      rendererDisabledFlags = initialValues.rendererDisabledFlags.clone();
+      selectionOverrides = initialValues.selectionOverrides.clone();
     }
 
     public ParametersBuilder setRendererDisabled(int rendererIndex, boolean disabled) {
-      if (disabled) {
-        rendererDisabledFlags.put(rendererIndex, true);
-      } else {
-        rendererDisabledFlags.delete(rendererIndex);
-      }
+      rendererDisabledFlags.put(rendererIndex, disabled);
       return this;
     }
 
     /** Sets the override for the groups of a renderer; a null override selects no tracks. */
     public ParametersBuilder setSelectionOverride(
         int rendererIndex, TrackGroupArray groups, SelectionOverride override) {
-      Map<TrackGroupArray, SelectionOverride> overrides = selectionOverrides.get(rendererIndex);
-      if (overrides == null) {
-        overrides = new HashMap<>();
-        selectionOverrides.put(rendererIndex, overrides);
-      }
+      Map<TrackGroupArray, SelectionOverride> overrides =
+          new HashMap<>(selectionOverrides.get(rendererIndex, Collections.emptyMap()));
       overrides.put(groups, override);
-      return this;
-    }
-
-    public ParametersBuilder clearSelectionOverride(int rendererIndex, TrackGroupArray groups) {
-      Map<TrackGroupArray, SelectionOverride> overrides = selectionOverrides.get(rendererIndex);
-      if (overrides != null) {
-        overrides.remove(groups);
-        if (overrides.isEmpty()) {
-          selectionOverrides.remove(rendererIndex);
-        }
-      }
+      selectionOverrides.put(rendererIndex, overrides);
       return this;
     }
 
@@ -105,24 +85,7 @@ public class DefaultTrackSelector extends MappingTrackSelector {
     }
 
     public Parameters build() {
-      return new Parameters(copy(rendererDisabledFlags), copy(selectionOverrides));
-    }
-
-    private static SparseBooleanArray copy(SparseBooleanArray flags) {
-      SparseBooleanArray copy = new SparseBooleanArray();
-      for (int i = 0; i < flags.size(); i++) {
-        copy.put(flags.keyAt(i), flags.valueAt(i));
-      }
-      return copy;
-    }
-
-    private static SparseArray<Map<TrackGroupArray, SelectionOverride>> copy(
-        SparseArray<Map<TrackGroupArray, SelectionOverride>> overrides) {
-      SparseArray<Map<TrackGroupArray, SelectionOverride>> copy = new SparseArray<>();
-      for (int i = 0; i < overrides.size(); i++) {
-        copy.put(overrides.keyAt(i), new HashMap<>(overrides.valueAt(i)));
-      }
-      return copy;
+      return new Parameters(rendererDisabledFlags, selectionOverrides);
     }
   }
 
@@ -135,54 +98,38 @@ public class DefaultTrackSelector extends MappingTrackSelector {
 
     public SelectionOverride(int groupIndex, int... tracks) {
       this.groupIndex = groupIndex;
-      this.tracks = Arrays.copyOf(tracks, tracks.length);
+      this.tracks = tracks;
       this.length = tracks.length;
-      Arrays.sort(this.tracks);
+      Arrays.sort(tracks);
     }
 
     public boolean containsTrack(int track) {
-      for (int t : tracks) {
-        if (t == track) {
-          return true;
-        }
-      }
-      return false;
+      return Arrays.binarySearch(tracks, track) >= 0;
     }
 
     @Override
     public boolean equals(Object o) {
-      if (!(o instanceof SelectionOverride)) {
-        return false;
-      }
-      SelectionOverride other = (SelectionOverride) o;
-      return groupIndex == other.groupIndex && Arrays.equals(tracks, other.tracks);
+      return o instanceof SelectionOverride
+          && groupIndex == ((SelectionOverride) o).groupIndex
+          && Arrays.equals(tracks, ((SelectionOverride) o).tracks);
     }
 
     @Override
     public int hashCode() {
       return 31 * groupIndex + Arrays.hashCode(tracks);
     }
-
-    @Override
-    public String toString() {
-      return "SelectionOverride(" + groupIndex + ", " + Arrays.toString(tracks) + ")";
-    }
   }
 
-  private final AtomicReference<Parameters> parameters =
-      new AtomicReference<>(Parameters.DEFAULT);
+  private Parameters parameters = Parameters.DEFAULT;
 
   public DefaultTrackSelector(Context context) {}
 
   public Parameters getParameters() {
-    return parameters.get();
+    return parameters;
   }
 
   public void setParameters(Parameters parameters) {
-    if (parameters == null) {
-      throw new NullPointerException("parameters");
-    }
-    this.parameters.set(parameters);
+    this.parameters = parameters;
   }
 
   public void setParameters(ParametersBuilder parametersBuilder) {

@@ -16,21 +16,9 @@ public abstract class MappingTrackSelector {
     private final int[] rendererTypes;
     private final TrackGroupArray[] rendererTrackGroups;
 
-    /**
-     * @param rendererTypes the track type of each renderer.
-     * @param rendererTrackGroups the track groups of each renderer (same length).
-     */
     public MappedTrackInfo(int[] rendererTypes, TrackGroupArray[] rendererTrackGroups) {
-      if (rendererTypes.length != rendererTrackGroups.length) {
-        throw new IllegalArgumentException("One TrackGroupArray per renderer is needed");
-      }
-      this.rendererTypes = rendererTypes.clone();
-      this.rendererTrackGroups = rendererTrackGroups.clone();
-      for (int i = 0; i < this.rendererTrackGroups.length; i++) {
-        if (this.rendererTrackGroups[i] == null) {
-          this.rendererTrackGroups[i] = TrackGroupArray.EMPTY;
-        }
-      }
+      this.rendererTypes = rendererTypes;
+      this.rendererTrackGroups = rendererTrackGroups;
     }
 
     public int getRendererCount() {
@@ -46,17 +34,14 @@ public abstract class MappingTrackSelector {
     }
   }
 
-  private volatile MappedTrackInfo currentMappedTrackInfo;
+  private MappedTrackInfo currentMappedTrackInfo;
 
   /** Returns the mapping of the prepared media, or null before the player is prepared. */
   public final MappedTrackInfo getCurrentMappedTrackInfo() {
     return currentMappedTrackInfo;
   }
 
-  /**
-   * Called by the player when it has mapped the media's tracks. Public only because the player
-   * lives in another package.
-   */
+  /** Called by the player when it has mapped the media's tracks. */
   public final void setCurrentMappedTrackInfo(MappedTrackInfo mappedTrackInfo) {
     this.currentMappedTrackInfo = mappedTrackInfo;
   }

@@ -13,21 +13,9 @@ import com.google.android.exoplayer2.Player;
 /** A view for a {@link Player}. The stand-in has no video output: it renders nothing. */
 public class PlayerView extends FrameLayout {
 
-  private Player player;
-
-  public PlayerView(Context context) {
-    this(context, null);
-  }
-
   public PlayerView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }
 
-  public void setPlayer(Player player) {
-    this.player = player;
-  }
-
-  public Player getPlayer() {
-    return player;
-  }
+  public void setPlayer(Player player) {}
 }

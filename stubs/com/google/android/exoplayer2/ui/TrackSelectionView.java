@@ -45,19 +45,13 @@ public class TrackSelectionView extends LinearLayout {
   private boolean allowAdaptiveSelections;
   private boolean allowMultipleOverrides;
 
-  private MappedTrackInfo mappedTrackInfo;
-  private int rendererIndex;
-  private TrackGroupArray trackGroups = TrackGroupArray.EMPTY;
+  private TrackGroupArray trackGroups;
   private boolean isDisabled;
   private TrackSelectionListener listener;
 
   private CheckedTextView disabledView;
   private CheckedTextView defaultView;
-  private CheckedTextView[][] trackViews = new CheckedTextView[0][];
-
-  public TrackSelectionView(Context context) {
-    this(context, null);
-  }
+  private CheckedTextView[][] trackViews;
 
   public TrackSelectionView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -69,77 +63,28 @@ public class TrackSelectionView extends LinearLayout {
 
   public void setShowDisableOption(boolean showDisableOption) {
     this.showDisableOption = showDisableOption;
-    updateViews();
   }
 
   public void setAllowAdaptiveSelections(boolean allowAdaptiveSelections) {
     this.allowAdaptiveSelections = allowAdaptiveSelections;
-    updateViews();
   }
 
-  /** When false, at most one override is kept (extra ones are dropped). */
   public void setAllowMultipleOverrides(boolean allowMultipleOverrides) {
     this.allowMultipleOverrides = allowMultipleOverrides;
-    if (!allowMultipleOverrides) {
-      keepFirstOverrideOnly();
-    }
-    updateViews();
   }
 
-  /**
-   * Shows the tracks of renderer {@code rendererIndex} of {@code mappedTrackInfo} with the given
-   * selection. Overrides for groups the renderer does not have are ignored.
-   */
+  /** Shows the tracks of renderer {@code rendererIndex} with the given selection. */
   public void init(
       MappedTrackInfo mappedTrackInfo,
       int rendererIndex,
       boolean isDisabled,
       List<SelectionOverride> overrides,
       TrackSelectionListener listener) {
-    this.mappedTrackInfo = mappedTrackInfo;
-    this.rendererIndex = rendererIndex;
     this.trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
     this.isDisabled = isDisabled;
     this.listener = listener;
-    this.overrides.clear();
-    if (overrides != null) {
-      for (SelectionOverride override : overrides) {
-        if (override != null && override.groupIndex >= 0
-            && override.groupIndex < trackGroups.length) {
-          this.overrides.put(override.groupIndex, override);
-        }
-      }
-    }
-    if (!allowMultipleOverrides) {
-      keepFirstOverrideOnly();
-    }
-    updateViews();
-  }
-
-  public boolean getIsDisabled() {
-    return isDisabled;
-  }
-
-  /** Returns a copy of the overrides. */
-  public List<SelectionOverride> getOverrides() {
-    return new ArrayList<>(overrides.values());
-  }
-
-  private void keepFirstOverrideOnly() {
-    if (overrides.size() > 1) {
-      Map.Entry<Integer, SelectionOverride> first = overrides.entrySet().iterator().next();
-      overrides.clear();
-      overrides.put(first.getKey(), first.getValue());
-    }
-  }
-
-  private void updateViews() {
-    removeAllViews();
-    disabledView = null;
-    defaultView = null;
-    trackViews = new CheckedTextView[0][];
-    if (mappedTrackInfo == null) {
-      return;
+    for (SelectionOverride override : overrides) {
+      this.overrides.put(override.groupIndex, override);
     }
     if (showDisableOption) {
       disabledView = addRow("Disabled", singleCheckMarkResId);
@@ -162,8 +107,8 @@ public class TrackSelectionView extends LinearLayout {
         trackNumber++;
         Format format = trackGroups.get(g).getFormat(t);
         CheckedTextView row = addRow(buildLabel(format, rendererType, trackNumber), checkMark);
-        final int groupIndex = g;
-        final int trackIndex = t;
+        int groupIndex = g;
+        int trackIndex = t;
         row.setOnClickListener(v -> onTrackClicked(groupIndex, trackIndex));
         trackViews[g][t] = row;
       }
@@ -174,12 +119,8 @@ public class TrackSelectionView extends LinearLayout {
   private CheckedTextView addRow(CharSequence text, int checkMarkResId) {
     CheckedTextView row = new CheckedTextView(getContext());
     row.setText(text);
-    if (checkMarkResId != 0) {
-      row.setCheckMarkDrawable(checkMarkResId);
-    }
-    if (backgroundResId != 0) {
-      row.setBackgroundResource(backgroundResId);
-    }
+    row.setCheckMarkDrawable(checkMarkResId);
+    row.setBackgroundResource(backgroundResId);
     float density = getResources().getDisplayMetrics().density;
     int horizontal = (int) (16 * density);
     int vertical = (int) (8 * density);
@@ -187,7 +128,6 @@ public class TrackSelectionView extends LinearLayout {
     row.setMinHeight((int) (48 * density));
     row.setGravity(Gravity.CENTER_VERTICAL);
     row.setFocusable(true);
-    row.setClickable(true);
     addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     return row;
   }
@@ -196,9 +136,7 @@ public class TrackSelectionView extends LinearLayout {
     if (disabledView != null) {
       disabledView.setChecked(isDisabled);
     }
-    if (defaultView != null) {
-      defaultView.setChecked(!isDisabled && overrides.isEmpty());
-    }
+    defaultView.setChecked(!isDisabled && overrides.isEmpty());
     for (int g = 0; g < trackViews.length; g++) {
       SelectionOverride override = overrides.get(g);
       for (int t = 0; t < trackViews[g].length; t++) {
@@ -245,9 +183,7 @@ public class TrackSelectionView extends LinearLayout {
 
   private void selectionChanged() {
     updateCheckedStates();
-    if (listener != null) {
-      listener.onTrackSelectionChanged(isDisabled, getOverrides());
-    }
+    listener.onTrackSelectionChanged(isDisabled, new ArrayList<>(overrides.values()));
   }
 
   private static int[] without(SelectionOverride override, int track) {

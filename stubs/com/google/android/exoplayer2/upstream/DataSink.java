@@ -5,9 +5,7 @@
  */
 package com.google.android.exoplayer2.upstream;
 
-/** A sink of data (marker). */
 public interface DataSink {
 
-  /** Creates {@link DataSink}s (marker). */
   interface Factory {}
 }

@@ -13,7 +13,6 @@ public interface DataSource {
   /** Returns the URI being read, or null when none is open (always, in the stand-in). */
   Uri getUri();
 
-  /** Creates {@link DataSource}s. */
   interface Factory {
     DataSource createDataSource();
   }

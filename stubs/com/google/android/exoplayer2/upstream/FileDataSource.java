@@ -7,18 +7,14 @@ package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
 
-/** A {@link DataSource} for local files. The stand-in opens nothing. */
 public final class FileDataSource implements DataSource {
 
-  /** Creates {@link FileDataSource}s. */
   public static final class Factory implements DataSource.Factory {
     @Override
     public FileDataSource createDataSource() {
       return new FileDataSource();
     }
   }
-
-  public FileDataSource() {}
 
   @Override
   public Uri getUri() {

@@ -5,10 +5,8 @@
  */
 package com.google.android.exoplayer2.upstream;
 
-/** A {@link DataSource} over HTTP. */
 public interface HttpDataSource extends DataSource {
 
-  /** Creates {@link HttpDataSource}s. */
   interface Factory extends DataSource.Factory {
     @Override
     HttpDataSource createDataSource();

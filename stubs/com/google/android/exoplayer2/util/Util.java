@@ -5,7 +5,6 @@
  */
 package com.google.android.exoplayer2.util;
 
-/** Utilities. */
 public final class Util {
 
   public static final int SDK_INT = android.os.Build.VERSION.SDK_INT;

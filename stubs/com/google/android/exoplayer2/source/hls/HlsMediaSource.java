@@ -6,42 +6,21 @@
 package com.google.android.exoplayer2.source.hls;
 
 import android.net.Uri;
-import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.BaseMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 
-/** Media from an HLS playlist. */
-public final class HlsMediaSource implements MediaSource {
+public final class HlsMediaSource extends BaseMediaSource {
 
-  /** Creates {@link HlsMediaSource}s. */
   public static final class Factory {
 
-    private final DataSource.Factory dataSourceFactory;
-
-    public Factory(DataSource.Factory dataSourceFactory) {
-      if (dataSourceFactory == null) {
-        throw new NullPointerException("dataSourceFactory");
-      }
-      this.dataSourceFactory = dataSourceFactory;
-    }
+    public Factory(DataSource.Factory dataSourceFactory) {}
 
     public HlsMediaSource createMediaSource(Uri uri) {
-      if (uri == null) {
-        throw new NullPointerException("uri");
-      }
-      return new HlsMediaSource(uri, dataSourceFactory);
+      return new HlsMediaSource(uri);
     }
   }
 
-  private final Uri uri;
-  private final DataSource.Factory dataSourceFactory;
-
-  private HlsMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
-    this.uri = uri;
-    this.dataSourceFactory = dataSourceFactory;
-  }
-
-  @Override
-  public Uri getUri() {
-    return uri;
+  private HlsMediaSource(Uri uri) {
+    super(uri);
   }
 }

@@ -5,8 +5,4 @@
  */
 package com.google.android.exoplayer2.upstream.cache;
 
-/** A cache of media data. */
-public interface Cache {
-
-  void release();
-}
+public interface Cache {}

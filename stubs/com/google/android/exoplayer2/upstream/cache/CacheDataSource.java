@@ -11,16 +11,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 /** A {@link DataSource} that reads through a {@link Cache}. The stand-in opens nothing. */
 public final class CacheDataSource implements DataSource {
 
-  /** Receives cache events (marker). */
   public interface EventListener {}
-
-  private final Cache cache;
-  private final DataSource upstream;
-
-  public CacheDataSource(Cache cache, DataSource upstream) {
-    this.cache = cache;
-    this.upstream = upstream;
-  }
 
   @Override
   public Uri getUri() {

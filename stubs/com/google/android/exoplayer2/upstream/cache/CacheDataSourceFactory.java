@@ -8,16 +8,7 @@ package com.google.android.exoplayer2.upstream.cache;
 import com.google.android.exoplayer2.upstream.DataSink;
 import com.google.android.exoplayer2.upstream.DataSource;
 
-/** Creates {@link CacheDataSource}s. */
 public final class CacheDataSourceFactory implements DataSource.Factory {
-
-  private final Cache cache;
-  private final DataSource.Factory upstreamFactory;
-  private final DataSource.Factory cacheReadDataSourceFactory;
-  private final DataSink.Factory cacheWriteDataSinkFactory;
-  private final int flags;
-  private final CacheDataSource.EventListener eventListener;
-  private final CacheKeyFactory cacheKeyFactory;
 
   public CacheDataSourceFactory(
       Cache cache,
@@ -26,21 +17,10 @@ public final class CacheDataSourceFactory implements DataSource.Factory {
       DataSink.Factory cacheWriteDataSinkFactory,
       int flags,
       CacheDataSource.EventListener eventListener,
-      CacheKeyFactory cacheKeyFactory) {
-    if (cache == null || upstreamFactory == null) {
-      throw new NullPointerException("cache and upstreamFactory are required");
-    }
-    this.cache = cache;
-    this.upstreamFactory = upstreamFactory;
-    this.cacheReadDataSourceFactory = cacheReadDataSourceFactory;
-    this.cacheWriteDataSinkFactory = cacheWriteDataSinkFactory;
-    this.flags = flags;
-    this.eventListener = eventListener;
-    this.cacheKeyFactory = cacheKeyFactory;
-  }
+      CacheKeyFactory cacheKeyFactory) {}
 
   @Override
   public CacheDataSource createDataSource() {
-    return new CacheDataSource(cache, upstreamFactory.createDataSource());
+    return new CacheDataSource();
   }
 }

@@ -5,5 +5,4 @@
  */
 package com.google.android.exoplayer2.upstream.cache;
 
-/** Decides what a cache evicts (marker). */
 public interface CacheEvictor {}

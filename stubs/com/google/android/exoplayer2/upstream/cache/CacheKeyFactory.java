@@ -5,5 +5,4 @@
  */
 package com.google.android.exoplayer2.upstream.cache;
 
-/** Builds cache keys (marker). */
 public interface CacheKeyFactory {}

@@ -5,8 +5,4 @@
  */
 package com.google.android.exoplayer2.upstream.cache;
 
-/** Evicts nothing. */
-public final class NoOpCacheEvictor implements CacheEvictor {
-
-  public NoOpCacheEvictor() {}
-}
+public final class NoOpCacheEvictor implements CacheEvictor {}

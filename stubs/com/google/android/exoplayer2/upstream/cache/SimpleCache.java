@@ -11,11 +11,6 @@ import java.io.File;
 /** A cache kept in a folder. The stand-in creates the folder and stores nothing in it. */
 public final class SimpleCache implements Cache {
 
-  private final File cacheDir;
-  private final CacheEvictor evictor;
-  private final DatabaseProvider databaseProvider;
-  private boolean released;
-
   public SimpleCache(
       File cacheDir,
       CacheEvictor evictor,
@@ -23,23 +18,6 @@ public final class SimpleCache implements Cache {
       byte[] secretKey,
       boolean encrypt,
       boolean preferLegacyIndex) {
-    if (cacheDir == null) {
-      throw new NullPointerException("cacheDir");
-    }
-    this.cacheDir = cacheDir;
-    this.evictor = evictor;
-    this.databaseProvider = databaseProvider;
-    if (!cacheDir.isDirectory()) {
-      cacheDir.mkdirs();
-    }
-  }
-
-  public File getCacheDir() {
-    return cacheDir;
-  }
-
-  @Override
-  public synchronized void release() {
-    released = true;
+    cacheDir.mkdirs();
   }
 }

@@ -1,0 +1,22 @@
+/*
+ * Part of the ExoPlayer 2.11 stand-in for this project (ExoPlayer is not served by any reachable
+ * registry). A media engine is not rebuilt here: it decodes nothing, keeps real state and gives
+ * no canned answers.
+ */
+package com.google.android.exoplayer2.source;
+
+import android.net.Uri;
+
+public abstract class BaseMediaSource implements MediaSource {
+
+  private final Uri uri;
+
+  protected BaseMediaSource(Uri uri) {
+    this.uri = uri;
+  }
+
+  @Override
+  public Uri getUri() {
+    return uri;
+  }
+}
