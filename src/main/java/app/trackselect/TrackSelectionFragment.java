@@ -18,7 +18,7 @@ import com.mopub.mobileads.R;
 import java.util.List;
 
 /**
- * One tab's page. All fields must be set before the view is built, because N reads them directly
+ * One tab's page. All fields must be set before the view is built, because onCreateView reads them directly
  * and iterates selectionOverrides.
  */
 public final class TrackSelectionFragment extends Fragment implements TrackSelectionView.TrackSelectionListener {
