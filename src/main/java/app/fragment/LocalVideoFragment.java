@@ -130,6 +130,7 @@ public class LocalVideoFragment extends Fragment {
         while (query.moveToNext()) {
             String path = query.getString(dataColumn);
             int index = 0;
+            folderFound = false;
             // Linear search of imageFolders by bucket name. A row whose bucket name is null never
             // matches an existing folder.
             while (true) {
@@ -169,6 +170,7 @@ public class LocalVideoFragment extends Fragment {
                 imageFolders.add(imageFolderModel);
             }
         }
+        query.close();
         folderAdapter = new FolderAdapter(getActivity(), imageFolders);
         folderGrid.setAdapter(folderAdapter);
 

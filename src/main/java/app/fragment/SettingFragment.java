@@ -112,12 +112,12 @@ public class SettingFragment extends Fragment {
         });
         clearCache.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // The parent of the cache dir is the app's data folder. Every entry in it except
-                // "lib" is passed to deleteDir.
+                // Every entry in the app's cache folder except one named "lib" is passed to
+                // deleteDir; saved settings and databases are left alone.
                 File cacheDir = getActivity().getCacheDir();
-                File file = new File(cacheDir.getParent());
+                File file = cacheDir;
                 if (file.exists()) {
-                    // Clear everything in the app data folder except the native libraries
+                    // Clear everything in the cache folder
                     for (String s : file.list()) {
                         if (!s.equals("lib")) {
                             deleteDir(new File(file, s));

@@ -45,6 +45,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         final SQLiteDatabase database = this.getWritableDatabase();
         Cursor cursor = database.rawQuery(whereClause, new String[]{String.valueOf(url)});
         int count = cursor.getCount();
+        cursor.close();
         boolean exists = count > 0 ? true : false;
         return exists;
     }

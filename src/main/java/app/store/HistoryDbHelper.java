@@ -47,6 +47,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
         final SQLiteDatabase database=this.getWritableDatabase();
         Cursor cursor=database.rawQuery(whereClause,new String[]{String.valueOf(movie)});
         int count=cursor.getCount();
+        cursor.close();
         boolean exists=count>0 ? true: false;
         return exists;
     }

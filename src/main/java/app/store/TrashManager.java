@@ -50,6 +50,7 @@ public class TrashManager  extends SQLiteOpenHelper {
         final SQLiteDatabase database = this.getWritableDatabase();
         Cursor cursor = database.rawQuery(whereClause, new String[]{String.valueOf(player)});
         int count = cursor.getCount();
+        cursor.close();
         boolean exists = count>0 ? true: false;
         return exists;
     }

@@ -49,7 +49,7 @@ public class FolderAdapter extends ArrayAdapter<Model_images>{
         }
 
         // A folder named "0" is shown as "root". Every other name is shown as it is.
-        if(folders.get(position).folderName.equals("0")){
+        if("0".equals(folders.get(position).folderName)){
             holder.title.setText("root");
             // setSelected(true) lets a marquee TextView scroll a long name.
             holder.title.setSelected(true);

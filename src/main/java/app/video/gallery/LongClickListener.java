@@ -60,9 +60,11 @@ public class LongClickListener implements View.OnLongClickListener {
                 adapter.selectionEnded = false;
             }
             adapter.notifyDataSetChanged();
+            // Handled, so lifting the finger does not also trigger the item click.
+            return true;
         }
-        // The long press is reported as unhandled, so lifting the finger can still trigger the
-        // item click.
+        // Above API 29 the long press is reported as unhandled, so lifting the finger can still
+        // trigger the item click.
         return false;
     }
 }

@@ -86,16 +86,17 @@ public class MoreMenuClickListener implements View.OnClickListener {
                     RoundedImageView iv_image = adapter.infoDialog.findViewById(R.id.iv_vid);
                     Glide.with(adapter.context).load("file://" + adapter.items.get(adapter.folderIndex).mediaItems.get(position).path).apply(new RequestOptions()).into(iv_image);
                     adapter.filePath = "file://" + adapter.items.get(adapter.folderIndex).mediaItems.get(position).path;
-                    // The name is the text after the last "/", and the title is the part before
-                    // the first ".". For example, ".../a.b.mp4" gives the title "a". The name must
-                    // contain a ".", otherwise substring gets -1 and throws.
+                    // The name is the text after the last "/", and the title is the name without
+                    // its last extension. For example, ".../a.b.mp4" gives the title "a.b"; a
+                    // name with no "." is kept whole.
                     adapter.fileName = adapter.filePath.substring(adapter.filePath.lastIndexOf("/") + 1);
-                    adapter.title = adapter.fileName.substring(0, adapter.fileName.indexOf("."));
+                    adapter.title = adapter.fileName.replaceFirst("\\.[^.]*$", "");
 
                     File file = new File(adapter.items.get(adapter.folderIndex).mediaItems.get(position).path);
                     long length = file.length();
-                    // If the retriever fails, width, height and bitrate are not reset, and the
-                    // dialog shows whatever values the adapter last held.
+                    // What the retriever cannot read shows as 0x0 or as no bitrate.
+                    adapter.width = adapter.height = 0;
+                    adapter.bitrate = null;
                     try {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(adapter.context, Uri.parse("file://" + adapter.items.get(adapter.folderIndex).mediaItems.get(position).path));
@@ -105,6 +106,7 @@ public class MoreMenuClickListener implements View.OnClickListener {
                         Bitmap bitmap = retriever.getFrameAtTime();
                         adapter.width = bitmap.getWidth();
                         adapter.height = bitmap.getHeight();
+                        retriever.release();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -137,8 +139,8 @@ public class MoreMenuClickListener implements View.OnClickListener {
                         Toast.makeText(adapter.context, "Fearure Not Available(In Development)", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        if (videoFile.exists()) {
-                            videoFile.delete();
+                        // A file that cannot be deleted keeps its list, database and trash entries.
+                        if (videoFile.exists() && videoFile.delete()) {
                             // Scanning a deleted path lets the media store drop its entry. The
                             // second broadcast reads the same indices from
                             // LocalVideoFragment.imageFolders, which the constructor also assigns

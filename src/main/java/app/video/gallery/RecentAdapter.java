@@ -57,17 +57,17 @@ public class RecentAdapter extends RecyclerView.Adapter {
         try {
             File file = new File(path);
             // A file no longer on disk is deleted from the store but stays in items, and its row
-            // keeps whatever title the view already had.
+            // gets a blank title.
             if (file.exists()) {
                 fileName = path.substring(path.lastIndexOf("/") + 1);
                 // Example: "/sdcard/Movies/clip.final.mp4" gives fileName "clip.final.mp4" and
-                // "clip". A name with no dot makes indexOf return -1, so substring throws and the
-                // title is left unset.
-                nameWithoutExt = fileName.substring(0, fileName.indexOf("."));
+                // "clip.final". A name with no dot is kept whole.
+                nameWithoutExt = fileName.replaceFirst("\\.[^.]*$", "");
                 channelViewHolder.title.setText(nameWithoutExt);
                 channelViewHolder.title.setSelected(true);
             } else {
                 localStore.deleteChannel(path);
+                channelViewHolder.title.setText("");
             }
 
         } catch (Exception exception) {

@@ -109,9 +109,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
         filePath = String.valueOf(new File(items.get(folderIndex).mediaItems.get(position).path));
 
         fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
-        // The title is the text before the first "." of the name, so the name must contain a ".".
-        // Otherwise substring gets -1 and throws.
-        title = fileName.substring(0, fileName.indexOf("."));
+        // The title is the name without its last extension; a name with no "." is kept whole.
+        title = fileName.replaceFirst("\\.[^.]*$", "");
 
         File file = new File(items.get(folderIndex).mediaItems.get(position).path);
         boolean exists = file.getAbsoluteFile().exists();
@@ -153,21 +152,17 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
         } else {
             viewHolder.checkBox.setVisibility(View.GONE);
         }
-        // This only ever checks the box and never unchecks it. A recycled holder keeps its
-        // previous state unless selectionEnded cleared it above.
-        if (items.get(folderIndex).mediaItems.get(position).selected) {
-            viewHolder.checkBox.setChecked(true);
-        }
+        // The box follows the item's selected flag, so a recycled holder keeps no earlier state.
+        viewHolder.checkBox.setChecked(items.get(folderIndex).mediaItems.get(position).selected);
 
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(context, Uri.fromFile(new File(items.get(folderIndex).mediaItems.get(position).path)));
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // For example, 3,725,000 ms gives 1:02:05 and 65,000 ms gives 1:05. Minutes are
-            // zero-padded only when hours are shown. If this step fails, the holder keeps its old
-            // duration text.
-            duration = Long.parseLong(time);
+            // zero-padded only when hours are shown. If this step fails, the duration is blank.
             retriever.release();
+            duration = Long.parseLong(time);
             int seconds = (int) (duration / 1000 % 60);
             int minutes = (int) (duration / (1000 * 60) % 60);
             int hours = (int) (duration / (1000 * 60 * 60));
@@ -180,6 +175,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
             }
             viewHolder.durationText.setText(videoLength);
         } catch (Exception e) {
+            viewHolder.durationText.setText("");
             e.printStackTrace();
         }
 

@@ -72,6 +72,12 @@ public class X2M_SplashActivityX2M extends BaseActivity implements NetworkAdList
         }, (long)this.splashDelay);
     }
 
+    public void onDestroy() {
+        // Leaving the splash before the delay ends drops the pending move to the main screen.
+        this.handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @Override
     public void onInternetConnected() {
         this.loadSplashInterstitial();

@@ -229,11 +229,13 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
         if (spanCount == 2){
             TypedArray ta = this.getTheme().obtainStyledAttributes(new int[]{R.attr.icon_span_grid});
             int drawableResId = ta.getResourceId(0, 0);
+            ta.recycle();
             Drawable icon = getResources().getDrawable(drawableResId);
             addButton.setImageDrawable(icon);
         }else {
             TypedArray ta = this.getTheme().obtainStyledAttributes(new int[]{R.attr.icon_span_list});
             int drawableResId = ta.getResourceId(0, 0);
+            ta.recycle();
             Drawable icon = getResources().getDrawable(drawableResId);
             addButton.setImageDrawable(icon);
         }
@@ -257,11 +259,13 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
                     if (sortPrefs.getLayout() == 2){
                         TypedArray ta = getTheme().obtainStyledAttributes(new int[]{R.attr.icon_span_grid});
                         int drawableResId = ta.getResourceId(0, 0);
+                        ta.recycle();
                         Drawable icon = getResources().getDrawable(drawableResId);
                         addButton.setImageDrawable(icon);
                     }else {
                         TypedArray ta = getTheme().obtainStyledAttributes(new int[]{R.attr.icon_span_list});
                         int drawableResId = ta.getResourceId(0, 0);
+                        ta.recycle();
                         Drawable icon = getResources().getDrawable(drawableResId);
                         addButton.setImageDrawable(icon);
                     }
@@ -298,7 +302,11 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
                                     // file still exists on disk. A missing file leaves those
                                     // records in place.
                                     if (file.exists()) {
-                                        file.delete();
+                                        // A file the system refuses to delete stays listed, with its records.
+                                        if (!file.delete()) {
+                                            LocalVideoFragment.imageFolders.get(folderIndex).mediaItems.get(i).selected = false;
+                                            continue;
+                                        }
                                         // The media scanner is told about the removed path so
                                         // other media listings can drop it.
                                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(LocalVideoFragment.imageFolders.get(folderIndex).mediaItems.get(i).path))));
@@ -403,7 +411,7 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
 
     /**
      * The first stored entry whose channel_name matches a path in this folder becomes currentItem.
-     * When a match is found the method returns early, so the cursor is not closed on that path.
+     * When a match is found the method closes the cursor and returns early.
      */
     @Override
     public void onResume() {
@@ -416,6 +424,7 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
                     if (LocalVideoFragment.imageFolders.get(folderIndex).mediaItems.get(i).path.equals(str)) {
                         currentItem = LocalVideoFragment.imageFolders.get(folderIndex).mediaItems.get(i).path;
                         adapter.notifyDataSetChanged();
+                        cursor.close();
                         return;
                     }
                 }

@@ -267,11 +267,11 @@ public class HomeScreensTest {
         assertEquals(View.GONE, visibility(main, R.id.rnl_recent));
     }
 
-    /** Same bucket appends to its folder, a new bucket adds one; newest first is kept. */
+    /** Same bucket appends to its folder, a new bucket or none adds one; newest first is kept. */
     @Test
     public void videosGroupedByBucketInOrder() {
-        media(new Object[]{"/a1", "A", 5}, new Object[]{"/b1", "B", 4}, new Object[]{"/a2", "A", 3},
-                new Object[]{"/c1", "C", 2}, new Object[]{"/b2", "B", 1});
+        media(new Object[]{"/a1", "A", 6}, new Object[]{"/b1", "B", 5}, new Object[]{"/a2", "A", 4},
+                new Object[]{"/n1", null, 3}, new Object[]{"/c1", "C", 2}, new Object[]{"/b2", "B", 1});
         start();
         StringBuilder folders = new StringBuilder();
         for (Model_images folder : LocalVideoFragment.imageFolders) {
@@ -279,7 +279,7 @@ public class HomeScreensTest {
             for (MediaItem item : folder.mediaItems) folders.append(' ').append(item.path);
             folders.append(';');
         }
-        assertEquals("A /a1 /a2;B /b1 /b2;C /c1;", folders.toString());
+        assertEquals("A /a1 /a2;B /b1 /b2;null /n1;C /c1;", folders.toString());
     }
 
     /** A row is hidden when its table is empty, or when its setting is off even with rows. */
@@ -315,17 +315,16 @@ public class HomeScreensTest {
         for (int id : switches) assertFalse(((Checkable) main.findViewById(id)).isChecked());
     }
 
-    /** "clear" empties the app's data folder but "lib"; deleteDir keeps the (nested) folders. */
+    /** "clear" empties the cache folder, keeping its (nested) folders; the app's other files stay. */
     @Test
-    public void settingClearEmptiesDataFolderButLibKeepingFolders() throws Exception {
+    public void settingClearEmptiesCacheFolderKeepingFolders() throws Exception {
         X2M_MainActivityX2M main = openSettings(start().get());
-        File lib = new File(main.getCacheDir().getParentFile(), "lib/libplayer.so");
-        File clip = new File(main.getFilesDir(), "a/b/clip.mp4");
-        lib.getParentFile().mkdirs();
+        File kept = new File(main.getFilesDir(), "clip.mp4");
+        File clip = new File(main.getCacheDir(), "a/b/clip.mp4");
         clip.getParentFile().mkdirs();
-        assertTrue(lib.createNewFile() && clip.createNewFile());
+        assertTrue(kept.createNewFile() && clip.createNewFile());
         main.findViewById(R.id.btn_clear).performClick();
-        assertTrue(lib.exists());
+        assertTrue(kept.exists());
         assertFalse(clip.exists());
         assertTrue(clip.getParentFile().isDirectory());
     }

@@ -124,7 +124,7 @@ public class VideosListActivityTest {
         X2M_VideosListActivityX2M a = open();
         assertEquals("Movies", text(a.titleView));
         assertEquals(Arrays.asList(cherry, berry, apple), paths());
-        assertEquals(Arrays.asList("cherry", "berry", "apple"), titles(a));
+        assertEquals(Arrays.asList("cherry", "berry.v2", "apple"), titles(a));
         assertEquals("10:00", text(row(a, 0).durationText));
         assertEquals("1:02:05", text(row(a, 1).durationText));
         assertEquals("1:05", text(row(a, 2).durationText));
@@ -136,13 +136,14 @@ public class VideosListActivityTest {
         duration(apple, "3599999");
         duration(cherry, "3600000");
         duration(berry, "9000");
-        String bare = tmp.newFile("bare.mp4").getPath();
+        String bare = tmp.newFile("bare").getPath(); // no extension: the whole name is the title
         LocalVideoFragment.imageFolders.get(1).mediaItems.add(new MediaItem(false, bare));
         X2M_VideosListActivityX2M a = open();
         assertEquals("59:59", text(row(a, apple).durationText));
         assertEquals("1:00:00", text(row(a, cherry).durationText));
         assertEquals("0:09", text(row(a, berry).durationText));
         assertEquals("", text(row(a, bare).durationText));
+        assertEquals("bare", text(row(a, bare).titleText));
     }
 
     @Test
@@ -189,7 +190,7 @@ public class VideosListActivityTest {
             choose(popup, ids[k]);
             assertEquals(orders.get(k), paths());
             assertNotSame(before, a.adapter);
-            assertEquals(new File(orders.get(k).get(0)).getName().split("\\.")[0], titles(a).get(0));
+            assertEquals(new File(orders.get(k).get(0)).getName().replace(".mp4", ""), titles(a).get(0));
             assertEquals(keys[k], prefs().getString("sortOrder", null));
             active = k;
         }
@@ -240,6 +241,9 @@ public class VideosListActivityTest {
         assertEquals(View.GONE, a.deleteButton.getVisibility());
         assertEquals(View.GONE, row(a, 0).checkBox.getVisibility());
         assertFalse(LocalVideoFragment.imageFolders.get(1).mediaItems.get(1).selected);
+        row(a, 0).itemView.performLongClick(); // in again: no box is left checked
+        assertFalse(row(a, 1).checkBox.isChecked());
+        assertTrue(row(a, 0).itemView.performLongClick()); // out; handled, so no item click follows
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
@@ -286,7 +290,7 @@ public class VideosListActivityTest {
         choose(ShadowPopupMenu.getLatestPopupMenu(), R.id.menu_info);
         Dialog info = ShadowDialog.getLatestDialog();
         assertTrue(info.isShowing());
-        assertEquals("berry", text(info.findViewById(R.id.text_videoName)));
+        assertEquals("berry.v2", text(info.findViewById(R.id.text_videoName)));
         assertEquals(Formatter.formatFileSize(app, 2048), text(info.findViewById(R.id.text_videoSize)));
         assertEquals("320x240", text(info.findViewById(R.id.text_videoResolution)));
         assertEquals(berry, text(info.findViewById(R.id.text_videoPath)));
