@@ -18,10 +18,10 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
-import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +53,6 @@ public class DownloadManager {
      */
     public DownloadManager(Context context){
         this.context = context;
-        int exoplayerVersion = Util.SDK_INT;
         String applicationVersion = "?";
         try {
             String applicationPackage = context.getPackageName();
@@ -87,13 +86,12 @@ public class DownloadManager {
         // The upstream factory is built on the same user-agent HTTP factory that direct requests
         // use.
         DefaultDataSourceFactory upstreamFactory = new DefaultDataSourceFactory(context, buildHttpDataSourceFactory());
-        Cache dataSource = getDownloadCache();
         return new CacheDataSourceFactory(
-                dataSource,
+                getDownloadCache(),
                 upstreamFactory,
                 new FileDataSource.Factory(),
                 null,
-                2,
+                CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR,
                 null,
                 null);
     }
@@ -118,8 +116,7 @@ public class DownloadManager {
             File downloadContentDirectory = new File(getDownloadDirectory(), "downloads");
             NoOpCacheEvictor cacheEvictor = new NoOpCacheEvictor();
             if (databaseProvider == null) {
-                Context context2 = context;
-                databaseProvider = new ExoDatabaseProvider(context2);
+                databaseProvider = new ExoDatabaseProvider(context);
             }
             downloadCache = new SimpleCache(downloadContentDirectory,cacheEvictor,databaseProvider,null,false,false);
         }
@@ -148,21 +145,16 @@ public class DownloadManager {
         synchronized(this){
             if (downloadManager == null) {
                 if (databaseProvider == null) {
-                    Context context2 = context;
-                    databaseProvider = new ExoDatabaseProvider(context2);
+                    databaseProvider = new ExoDatabaseProvider(context);
                 }
-                DatabaseProvider databaseProvider2 = databaseProvider;
-                DefaultDownloadIndex downloadIndex = new DefaultDownloadIndex(databaseProvider2);
+                DefaultDownloadIndex downloadIndex = new DefaultDownloadIndex(databaseProvider);
                 upgradeActionFile("actions", downloadIndex, false);
                 // Only entries from "tracked_actions" are added with addNewDownloadsAsCompleted
                 // set to true.
                 upgradeActionFile("tracked_actions", downloadIndex, true);
-                Cache cache2 = getDownloadCache();
-                HttpDataSource.Factory httpDataSourceFactory = buildHttpDataSourceFactory();
-                DownloaderConstructorHelper actionSaver = new DownloaderConstructorHelper(cache2,httpDataSourceFactory);
-                Context context3 = context;
-                DefaultDownloaderFactory downloaderFactory = new DefaultDownloaderFactory(actionSaver);
-                downloadManager = new com.google.android.exoplayer2.offline.DownloadManager(context3, downloadIndex, downloaderFactory);
+                DownloaderConstructorHelper downloaderConstructorHelper = new DownloaderConstructorHelper(getDownloadCache(), buildHttpDataSourceFactory());
+                DefaultDownloaderFactory downloaderFactory = new DefaultDownloaderFactory(downloaderConstructorHelper);
+                downloadManager = new com.google.android.exoplayer2.offline.DownloadManager(context, downloadIndex, downloaderFactory);
                 // Created last, because the tracker's constructor registers with the finished
                 // manager and reads its index.
                 downloadTracker = new DownloadTracker(context,buildDataSourceFactory(),downloadManager);

@@ -40,7 +40,6 @@ public class DownloadTracker {
             Context context,
             DataSource.Factory dataSourceFactory,
             DownloadManager downloadManager) {
-        context.getApplicationContext();
         this.dataSourceFactory = dataSourceFactory;
         listeners = new CopyOnWriteArraySet<>();
         downloads = new HashMap<>();

@@ -113,7 +113,6 @@ public class LocalVideoFragment extends Fragment {
                 drawer.openDrawer(GravityCompat.START);
             }
         });
-        imageFolders.clear();
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = new String[2];
         projection[0] = MediaStore.Video.Media.DATA;

@@ -25,17 +25,17 @@ public class CheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CheckBox chkSelected = (CheckBox) v;
-        MediaItem simpleImage = LocalVideoFragment.imageFolders.get(adapter.folderIndex).mediaItems.get(position);
+        MediaItem mediaItem = LocalVideoFragment.imageFolders.get(adapter.folderIndex).mediaItems.get(position);
         if (holder.checkBox.isSelected()) {
             holder.checkBox.setSelected(false);
             // Each list gets a new MediaItem carrying the flag. Because items normally is
             // imageFolders, the second set writes the same slot again.
-            LocalVideoFragment.imageFolders.get(adapter.folderIndex).mediaItems.set(position, new MediaItem(false, simpleImage.path));
-            adapter.items.get(adapter.folderIndex).mediaItems.set(position, new MediaItem(false, simpleImage.path));
+            LocalVideoFragment.imageFolders.get(adapter.folderIndex).mediaItems.set(position, new MediaItem(false, mediaItem.path));
+            adapter.items.get(adapter.folderIndex).mediaItems.set(position, new MediaItem(false, mediaItem.path));
         } else {
             holder.checkBox.setSelected(true);
-            LocalVideoFragment.imageFolders.get(adapter.folderIndex).mediaItems.set(position, new MediaItem(true, simpleImage.path));
-            adapter.items.get(adapter.folderIndex).mediaItems.set(position, new MediaItem(true, simpleImage.path));
+            LocalVideoFragment.imageFolders.get(adapter.folderIndex).mediaItems.set(position, new MediaItem(true, mediaItem.path));
+            adapter.items.get(adapter.folderIndex).mediaItems.set(position, new MediaItem(true, mediaItem.path));
         }
     }
 }

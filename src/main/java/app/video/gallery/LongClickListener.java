@@ -36,7 +36,6 @@ public class LongClickListener implements View.OnLongClickListener {
                     activity.deleteButton.setVisibility(View.VISIBLE);
                 }
             }
-            MediaItem simpleImage = LocalVideoFragment.imageFolders.get(adapter.folderIndex).mediaItems.get(position);
             if (adapter.selectionMode) {
                 adapter.selectionMode = false;
                 // Leaving selection mode clears every selected flag in the folder. Only this

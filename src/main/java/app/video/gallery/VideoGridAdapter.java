@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.video.player.sax.videom3u8.R;
@@ -185,8 +184,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
         } else {
             viewHolder.infoButton.setVisibility(View.VISIBLE);
         }
-        RequestBuilder glideRequest = (RequestBuilder) Glide.with(context).load("file://" + items.get(folderIndex).mediaItems.get(position).path).apply(new RequestOptions()).placeholder(R.drawable.bg_recent_text);
-        glideRequest.into(viewHolder.thumbnail);
+        Glide.with(context).load("file://" + items.get(folderIndex).mediaItems.get(position).path).apply(new RequestOptions()).placeholder(R.drawable.bg_recent_text).into(viewHolder.thumbnail);
 
         // Listeners are rebuilt on every bind because each one captures this position.
         viewHolder.itemView.setOnClickListener(new ItemClickListener(this, position));

@@ -11,6 +11,8 @@ import com.google.android.exoplayer2.upstream.DataSource;
 /** A {@link DataSource} that reads through a {@link Cache}. The stand-in opens nothing. */
 public final class CacheDataSource implements DataSource {
 
+  public static final int FLAG_IGNORE_CACHE_ON_ERROR = 2;
+
   public interface EventListener {}
 
   @Override
