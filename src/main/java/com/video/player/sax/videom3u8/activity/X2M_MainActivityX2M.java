@@ -4,9 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -88,33 +91,33 @@ public class X2M_MainActivityX2M extends BaseActivity implements NetworkAdListen
                     public Object call() throws Exception {
                         final Dialog dialog = new Dialog(X2M_MainActivityX2M.this, R.style.full_screen_dialog);
                         dialog.setContentView(R.layout.exit_dialog);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         // Back and outside touches cannot close it, so only the cancel and exit
                         // buttons do.
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
                         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                         // Copy the window's current attributes first so only these fields change:
-                        // full width (-1), content height (-2) and vertical centring (16).
+                        // full width, content height and vertical centring.
                         params.copyFrom(dialog.getWindow().getAttributes());
-                        params.width = -1;
-                        params.height = -2;
-                        params.gravity = 16;
+                        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+                        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                        params.gravity = Gravity.CENTER_VERTICAL;
                         params.windowAnimations = R.style.DialogAnimation;
                         dialog.getWindow().setAttributes(params);
-                        Button thisgetbtn = (Button)dialog.findViewById(R.id.btn_cancel);
-                        Button thisgetbtn1 = (Button)dialog.findViewById(R.id.btn_exit);
-                        thisgetbtn.setOnClickListener(new DialogDismissListener(X2M_MainActivityX2M.this, dialog));
-                        thisgetbtn1.setOnClickListener(new ExitClickListener(X2M_MainActivityX2M.this));
+                        Button cancelButton = (Button)dialog.findViewById(R.id.btn_cancel);
+                        Button exitButton = (Button)dialog.findViewById(R.id.btn_exit);
+                        cancelButton.setOnClickListener(new DialogDismissListener(X2M_MainActivityX2M.this, dialog));
+                        exitButton.setOnClickListener(new ExitClickListener(X2M_MainActivityX2M.this));
                         dialog.show();
                         return null;
                     }
                 });
             } else {
-                FragmentTransaction fragmentmanager = this.getSupportFragmentManager().beginTransaction();
-                fragmentmanager.setCustomAnimations(R.anim.nothing, R.anim.push_right_out);
-                fragmentmanager.replace(R.id.container, homeFragment);
-                fragmentmanager.commit();
+                FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.nothing, R.anim.push_right_out);
+                transaction.replace(R.id.container, homeFragment);
+                transaction.commit();
                 backToFragment = false;
             }
 
@@ -150,8 +153,8 @@ public class X2M_MainActivityX2M extends BaseActivity implements NetworkAdListen
         this.setSupportActionBar(this.toolbar);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.permissionButton = (Button)this.findViewById(R.id.btn_permission);
-        // 4 is INVISIBLE. The button becomes visible only after a denied storage request.
-        this.permissionButton.setVisibility(4);
+        // The button becomes visible only after a denied storage request.
+        this.permissionButton.setVisibility(View.INVISIBLE);
         this.checkAppService(defaultIds.getAppId(), "1.0");
         this.requestStoragePermissions();
         this.permissionButton.setOnClickListener(new View.OnClickListener() {
@@ -160,14 +163,14 @@ public class X2M_MainActivityX2M extends BaseActivity implements NetworkAdListen
             }
         });
         this.drawerLayout = (DrawerLayout)this.findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle abdt = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         DrawerLayout drawer = this.drawerLayout;
         Objects.requireNonNull(drawer);
-        drawer.addDrawerListener(abdt);
+        drawer.addDrawerListener(toggle);
 
         // match the toggle's indicator to whether the start drawer is open
-        abdt.syncState();
+        toggle.syncState();
 
         this.navigationView = (NavigationView)this.findViewById(R.id.nav_view);
         this.navigationView.setNavigationItemSelectedListener(this);
@@ -178,9 +181,8 @@ public class X2M_MainActivityX2M extends BaseActivity implements NetworkAdListen
         Objects.requireNonNull(shapeAppearanceModel);
         ShapeAppearanceModel.Builder builder = shapeAppearanceModel.toBuilder();
         // Only the bottom-right corner is rounded, 35 px.
-        builder.setBottomRightCorner(CornerFamily.ROUNDED, (float) 35);
-        ShapeAppearanceModel shapeAppearanceModel1 = builder.build();
-        materialShapeDrawable.setShapeAppearanceModel(shapeAppearanceModel1);
+        builder.setBottomRightCorner(CornerFamily.ROUNDED, 35);
+        materialShapeDrawable.setShapeAppearanceModel(builder.build());
         materialShapeDrawable.invalidateSelf();
 
     }
@@ -223,13 +225,13 @@ public class X2M_MainActivityX2M extends BaseActivity implements NetworkAdListen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
-            // 0 is PERMISSION_GRANTED, and only the first entry is checked. An empty result array
+            // Only the first entry is checked. An empty result array
             // counts as denied and shows the button again.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
-                this.permissionButton.setVisibility(4);
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                this.permissionButton.setVisibility(View.INVISIBLE);
                 this.showFragment(LocalVideoFragment.newInstance("",""));
             } else {
-                this.permissionButton.setVisibility(0);
+                this.permissionButton.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -246,9 +248,9 @@ public class X2M_MainActivityX2M extends BaseActivity implements NetworkAdListen
     }
 
     public void checkPermission(Context appcontext, String permission, int requestcode) {
-        // A result of -1 leads to a permission request. Any other result gives the container a new
+        // A denied permission leads to a request. Any other result gives the container a new
         // LocalVideoFragment with a push-left transition.
-        if (ContextCompat.checkSelfPermission(appcontext, permission) == -1) {
+        if (ContextCompat.checkSelfPermission(appcontext, permission) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]{permission}, requestcode);
             this.permissionButton.setVisibility(View.INVISIBLE);
         } else {
