@@ -1,5 +1,6 @@
 package app.trackselect;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 public final class OkClickListener implements View.OnClickListener {
@@ -11,10 +12,7 @@ public final class OkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TrackSelectionDialog trackDialog = this.dialog;
-        // -1 equals DialogInterface.BUTTON_POSITIVE, the value a positive-button click reports.
-        int which = -1;
-        trackDialog.okListener.onClick(trackDialog.getDialog(), which);
-        trackDialog.dismiss();
+        dialog.okListener.onClick(dialog.getDialog(), DialogInterface.BUTTON_POSITIVE);
+        dialog.dismiss();
     }
 }

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.google.android.exoplayer2.C;
 import com.video.player.sax.videom3u8.R;
 
 import java.util.ArrayList;
@@ -37,13 +38,13 @@ public class TrackPagerAdapter extends FragmentPagerAdapter {
         return fragments.valueAt(position);
     }
 
-    /** Titles hold each tab's renderer type: 1 audio, 2 video, 3 text. */
+    /** Titles hold each tab's renderer type: audio, video or text. */
     @Override
     public CharSequence getPageTitle(int position) {
         switch (titles.get(position)) {
-            case 1:
+            case C.TRACK_TYPE_AUDIO:
                 return context.getString(R.string.track_type_audio);
-            case 2:
+            case C.TRACK_TYPE_VIDEO:
                 return context.getString(R.string.track_type_video);
             default:
                 return context.getString(R.string.track_type_text);

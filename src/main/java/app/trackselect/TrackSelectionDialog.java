@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +19,7 @@ import app.store.ConfigHelper;
 
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.material.tabs.TabLayout;
@@ -89,13 +91,13 @@ public final class TrackSelectionDialog extends DialogFragment {
     }
 
     public static boolean isSupportedGroup(MappedTrackInfo mappedTrackInfo, int groupIndex) {
-        // A renderer with no track groups gets no tab. Otherwise only renderer types 1, 2 and 3
+        // A renderer with no track groups gets no tab. Otherwise only audio, video and text
         // qualify.
         if (mappedTrackInfo.getTrackGroups(groupIndex).length == 0) {
             return false;
         } else {
             int trackType = mappedTrackInfo.getRendererType(groupIndex);
-            return trackType == 1 || trackType == 2 || trackType == 3;
+            return trackType == C.TRACK_TYPE_AUDIO || trackType == C.TRACK_TYPE_VIDEO || trackType == C.TRACK_TYPE_TEXT;
         }
     }
 
@@ -119,7 +121,7 @@ public final class TrackSelectionDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AppCompatDialog trackD = new AppCompatDialog(this.getActivity(), R.style.TrackSelectionDialogThemeOverlay);
         Window window = trackD.getWindow();
-        window.clearFlags(2);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         trackD.setTitle(this.titleResId);
         return trackD;
     }
@@ -129,8 +131,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         Context context = this.getActivity();
         SharedPreferences sp = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        Object nm = (sp.getBoolean("night_mode", true));
-        if(((Boolean) nm)) {
+        if (sp.getBoolean("night_mode", true)) {
             this.getActivity().setTheme(R.style.PlayerThemeCustom);
         }
         else {
@@ -139,26 +140,24 @@ public final class TrackSelectionDialog extends DialogFragment {
 
 
         View view = inflater.inflate(R.layout.track_selection_dialog, container, false);
-        this.activity = this.getActivity();
-        // The host context must be a FragmentActivity, or this cast throws ClassCastException.
-        FragmentActivity fragmentActivity = (FragmentActivity)this.activity;
+        FragmentActivity fragmentActivity = this.getActivity();
+        this.activity = fragmentActivity;
         this.selectionHelper = new ConfigHelper(fragmentActivity);
 
         SharedPreferences prefs = ConfigHelper.prefs;
-        Object thisBoolean;
+        boolean fullScreen;
         if(prefs != null) {
-            thisBoolean = prefs.getBoolean("Screen", false);
+            fullScreen = prefs.getBoolean("Screen", false);
         } else {
-            thisBoolean = false;
+            fullScreen = false;
         }
 
         // If the "Screen" preference is absent or prefs was never set, nothing changes. When it is
-        // true, flag 1024 is set on the hosting activity's window, not on the dialog's window.
-        if((boolean) thisBoolean) {
-            Context myContext = this.getActivity();
-            FragmentActivity activity = (FragmentActivity)myContext;
+        // true, full screen is set on the hosting activity's window, not on the dialog's window.
+        if(fullScreen) {
+            FragmentActivity activity = this.getActivity();
             Window window = activity.getWindow();
-            window.setFlags(1024, 1024);
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
         TabLayout tabLayout = view.findViewById(R.id.track_selection_dialog_tab_layout);
