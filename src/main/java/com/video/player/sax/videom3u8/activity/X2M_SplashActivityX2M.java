@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
 
 import app.ads.listener.NetworkAdListener;
 import app.store.ConfigHelper;
@@ -45,10 +47,9 @@ public class X2M_SplashActivityX2M extends BaseActivity implements NetworkAdList
         }
 
         super.onCreate(savedInstanceState);
-        // 1 is FEATURE_NO_TITLE and must be requested before setContentView. 1024 is
-        // FLAG_FULLSCREEN.
-        this.requestWindowFeature(1);
-        this.getWindow().addFlags(1024);
+        // The no-title feature must be requested before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_splash);
         activityContext = this;
 
@@ -69,7 +70,7 @@ public class X2M_SplashActivityX2M extends BaseActivity implements NetworkAdList
                     }
                 });
             }
-        }, (long)this.splashDelay);
+        }, this.splashDelay);
     }
 
     public void onDestroy() {

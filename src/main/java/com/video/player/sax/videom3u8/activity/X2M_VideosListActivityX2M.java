@@ -144,7 +144,7 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
         // Dialog Define
         deleteDialog = new Dialog(this);
         deleteDialog.setContentView(R.layout.delete_dialog);
-        deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         deleteDialog.setCancelable(true);
         deleteDialog.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
