@@ -10,7 +10,7 @@ import java.util.Date;
 
 public class DateNewToOldComparator implements Comparator {
 
-    public DateNewToOldComparator(X2M_VideosListActivityX2M x2M_Video_List_AllX2M) {
+    public DateNewToOldComparator(X2M_VideosListActivityX2M activity) {
 
     }
 

@@ -10,7 +10,7 @@ import java.util.Date;
 
 public class DateOldToNewComparator implements Comparator {
 
-    public DateOldToNewComparator(X2M_VideosListActivityX2M x2M_Video_List_AllX2M) {
+    public DateOldToNewComparator(X2M_VideosListActivityX2M activity) {
 
     }
 

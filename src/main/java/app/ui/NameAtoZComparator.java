@@ -7,7 +7,7 @@ import com.video.player.sax.videom3u8.activity.X2M_VideosListActivityX2M;
 import java.util.Comparator;
 
 public class NameAtoZComparator implements Comparator {
-    public NameAtoZComparator(X2M_VideosListActivityX2M x2M_Video_List_AllX2M) {
+    public NameAtoZComparator(X2M_VideosListActivityX2M activity) {
     }
 
     @Override

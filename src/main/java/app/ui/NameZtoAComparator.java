@@ -7,7 +7,7 @@ import com.video.player.sax.videom3u8.activity.X2M_VideosListActivityX2M;
 import java.util.Comparator;
 
 public class NameZtoAComparator implements Comparator {
-    public NameZtoAComparator(X2M_VideosListActivityX2M x2M_Video_List_AllX2M) {
+    public NameZtoAComparator(X2M_VideosListActivityX2M activity) {
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.video.player.sax.videom3u8.R;
 
 import app.fragment.LocalVideoFragment;
 import app.store.DatabaseHelper;
-import app.store.TrashManager;
+import app.store.PlayerDbHelper;
 
 import java.io.File;
 
@@ -139,7 +139,7 @@ public class MoreMenuClickListener implements View.OnClickListener {
                         Toast.makeText(adapter.context, "Fearure Not Available(In Development)", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        // A file that cannot be deleted keeps its list, database and trash entries.
+                        // A file that cannot be deleted keeps its list, recent and seek entries.
                         if (videoFile.exists() && videoFile.delete()) {
                             // Scanning a deleted path lets the media store drop its entry. The
                             // second broadcast reads the same indices from
@@ -148,14 +148,14 @@ public class MoreMenuClickListener implements View.OnClickListener {
                             adapter.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(adapter.items.get(adapter.folderIndex).mediaItems.get(position).path))));
                             adapter.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(LocalVideoFragment.imageFolders.get(adapter.folderIndex).mediaItems.get(position).path))));
 
-                            // Database and trash entries are keyed by the full path. They must be
+                            // Recent and seek entries are keyed by the full path. They must be
                             // removed before the list entry, because the path is read from that
                             // entry.
                             DatabaseHelper databaseHelper = new DatabaseHelper(adapter.context);
                             databaseHelper.deleteChannel(adapter.items.get(adapter.folderIndex).mediaItems.get(position).path);
-                            TrashManager trashManager = new TrashManager(adapter.context);
-                            if (trashManager.playerExists(adapter.items.get(adapter.folderIndex).mediaItems.get(position).path)) {
-                                trashManager.deletePlayer(adapter.items.get(adapter.folderIndex).mediaItems.get(position).path);
+                            PlayerDbHelper playerDbHelper = new PlayerDbHelper(adapter.context);
+                            if (playerDbHelper.playerExists(adapter.items.get(adapter.folderIndex).mediaItems.get(position).path)) {
+                                playerDbHelper.deletePlayer(adapter.items.get(adapter.folderIndex).mediaItems.get(position).path);
                             }
                             // Removal shifts later items down. The full rebind rebuilds listeners
                             // so they capture the new positions.

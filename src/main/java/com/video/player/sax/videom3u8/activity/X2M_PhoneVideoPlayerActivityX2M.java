@@ -14,10 +14,10 @@ import app.download.DownloadManager;
 import app.fragment.LocalVideoFragment;
 import app.store.DatabaseHelper;
 import app.store.PrefsManager;
-import app.store.TrashManager;
+import app.store.PlayerDbHelper;
 import app.trackselect.TrackSelectionDialog;
 import app.ui.BaseActivity;
-import app.video.gallery.VideoGridAdapter2;
+import app.video.gallery.PlaylistAdapter;
 import app.zenvatec.ZenvaTec;
 
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -42,7 +42,7 @@ public class X2M_PhoneVideoPlayerActivityX2M extends BaseActivity implements Net
     public SimpleExoPlayer player;
     public DefaultTrackSelector trackSelector;
     public PrefsManager prefsManager;
-    public TrashManager trashManager;
+    public PlayerDbHelper playerDbHelper;
     public ZenvaTec speedPopup;
     public X2M_PlayAndPauseView playPauseView;
     public ImageView muteButton;
@@ -56,7 +56,7 @@ public class X2M_PhoneVideoPlayerActivityX2M extends BaseActivity implements Net
         setTheme(prefsManager.isNightMode() ? R.style.AppTheme2 : R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
-        trashManager = new TrashManager(this);
+        playerDbHelper = new PlayerDbHelper(this);
         Uri uri = getIntent().getData();
         videoPath = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
         titleView = findViewById(R.id.tv_title);
@@ -79,7 +79,7 @@ public class X2M_PhoneVideoPlayerActivityX2M extends BaseActivity implements Net
         player.setVolume(prefsManager.isPlayerMuted() ? 0f : 1f);
         player.prepare(mediaSource);
         if (prefsManager.isResumeEnabled()) {
-            player.seekTo(trashManager.getPlayerSeek(videoPath));
+            player.seekTo(playerDbHelper.getPlayerSeek(videoPath));
         }
         player.setPlayWhenReady(true);
         saveRecent();
@@ -127,7 +127,7 @@ public class X2M_PhoneVideoPlayerActivityX2M extends BaseActivity implements Net
         int folderPos = getIntent().getIntExtra("FOLDER_POS", -1);
         GridView playlist = findViewById(R.id.gv_playlist);
         if (LocalVideoFragment.imageFolders != null && folderPos >= 0 && folderPos < LocalVideoFragment.imageFolders.size()) {
-            playlist.setAdapter(new VideoGridAdapter2(this, LocalVideoFragment.imageFolders, folderPos));
+            playlist.setAdapter(new PlaylistAdapter(this, LocalVideoFragment.imageFolders, folderPos));
         } else {
             playlist.setVisibility(View.GONE);
         }
@@ -152,10 +152,10 @@ public class X2M_PhoneVideoPlayerActivityX2M extends BaseActivity implements Net
         if (player == null || !prefsManager.isResumeEnabled()) {
             return;
         }
-        if (trashManager.playerExists(videoPath)) {
-            trashManager.updatePlayer(videoPath, player.getCurrentPosition());
+        if (playerDbHelper.playerExists(videoPath)) {
+            playerDbHelper.updatePlayer(videoPath, player.getCurrentPosition());
         } else {
-            trashManager.addPlayer(videoPath, player.getCurrentPosition());
+            playerDbHelper.addPlayer(videoPath, player.getCurrentPosition());
         }
     }
 

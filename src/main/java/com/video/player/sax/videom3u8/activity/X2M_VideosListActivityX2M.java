@@ -34,7 +34,7 @@ import app.ui.NameZtoAComparator;
 import app.store.ConfigHelper;
 import app.store.DatabaseHelper;
 import app.store.MediaItem;
-import app.store.TrashManager;
+import app.store.PlayerDbHelper;
 import app.fragment.LocalVideoFragment;
 
 import com.video.player.sax.videom3u8.R;
@@ -91,20 +91,19 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
         if (deleteButton.getVisibility()==View.VISIBLE){
             deleteButton.setVisibility(View.GONE);
             adapter.toggleSelectionMode();
-            VideoGridAdapter c1 = adapter;
             // Selection flags live in two places: the adapter's folder list and the shared static
             // folder list. Both are cleared here so a later delete sees no stale selection.
-            for (int i = 0; i < c1.items.get(c1.folderIndex).mediaItems.size(); i++) {
-                if (c1.items.get(c1.folderIndex).mediaItems.get(i).selected) {
-                    c1.items.get(c1.folderIndex).mediaItems.get(i).selected = false;
+            for (int i = 0; i < adapter.items.get(adapter.folderIndex).mediaItems.size(); i++) {
+                if (adapter.items.get(adapter.folderIndex).mediaItems.get(i).selected) {
+                    adapter.items.get(adapter.folderIndex).mediaItems.get(i).selected = false;
                 }
             }
 
             // The static list is indexed with the adapter's folderIndex, not this activity's
             // field; the two must refer to the same folder.
-            for (int i = 0; i < LocalVideoFragment.imageFolders.get(c1.folderIndex).mediaItems.size(); i++) {
-                if (LocalVideoFragment.imageFolders.get(c1.folderIndex).mediaItems.get(i).selected) {
-                    LocalVideoFragment.imageFolders.get(c1.folderIndex).mediaItems.get(i).selected = false;
+            for (int i = 0; i < LocalVideoFragment.imageFolders.get(adapter.folderIndex).mediaItems.size(); i++) {
+                if (LocalVideoFragment.imageFolders.get(adapter.folderIndex).mediaItems.get(i).selected) {
+                    LocalVideoFragment.imageFolders.get(adapter.folderIndex).mediaItems.get(i).selected = false;
                 }
             }
         }else {
@@ -129,7 +128,7 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_loca_sub_folder);
 
-        TrashManager trashManager = new TrashManager(this);
+        PlayerDbHelper playerDbHelper = new PlayerDbHelper(this);
         dbHelper = new DatabaseHelper(this);
         sortPrefs = new ConfigHelper(this);
         recyclerView = (RecyclerView) findViewById(R.id.gv_folder);
@@ -298,7 +297,7 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
                                 if (LocalVideoFragment.imageFolders.get(folderIndex).mediaItems.get(i).selected) {
                                     // Delete
                                     File file = new File(LocalVideoFragment.imageFolders.get(folderIndex).mediaItems.get(i).path);
-                                    // The database entry and trash entry are only removed when the
+                                    // The recent and seek entries are only removed when the
                                     // file still exists on disk. A missing file leaves those
                                     // records in place.
                                     if (file.exists()) {
@@ -312,9 +311,9 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
                                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(LocalVideoFragment.imageFolders.get(folderIndex).mediaItems.get(i).path))));
                                         DatabaseHelper databaseHelper = new DatabaseHelper(X2M_VideosListActivityX2M.this);
                                         databaseHelper.deleteChannel(LocalVideoFragment.imageFolders.get(folderIndex).mediaItems.get(i).path);
-                                        TrashManager trashManager = new TrashManager(X2M_VideosListActivityX2M.this);
-                                        if (trashManager.playerExists(LocalVideoFragment.imageFolders.get(folderIndex).mediaItems.get(i).path)) {
-                                            trashManager.deletePlayer(LocalVideoFragment.imageFolders.get(folderIndex).mediaItems.get(i).path);
+                                        PlayerDbHelper playerDbHelper = new PlayerDbHelper(X2M_VideosListActivityX2M.this);
+                                        if (playerDbHelper.playerExists(LocalVideoFragment.imageFolders.get(folderIndex).mediaItems.get(i).path)) {
+                                            playerDbHelper.deletePlayer(LocalVideoFragment.imageFolders.get(folderIndex).mediaItems.get(i).path);
                                         }
                                     }
                                 }
@@ -331,15 +330,14 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
                             }
 
                             // The adapter's own folder list gets the same backward removal pass.
-                            VideoGridAdapter c1 = adapter;
-                            Integer size = c1.items.get(c1.folderIndex).mediaItems.size();
+                            Integer size = adapter.items.get(adapter.folderIndex).mediaItems.size();
                             for (int i = size-1; i >= 0; i--) {
-                                if (c1.items.get(c1.folderIndex).mediaItems.get(i).selected) {
-                                    c1.items.get(c1.folderIndex).mediaItems.remove(i);
+                                if (adapter.items.get(adapter.folderIndex).mediaItems.get(i).selected) {
+                                    adapter.items.get(adapter.folderIndex).mediaItems.remove(i);
                                 }
                             }
 
-                            c1.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                             deleteDialog.dismiss();
                             deleteButton.setVisibility(View.GONE);
                             adapter.toggleSelectionMode();

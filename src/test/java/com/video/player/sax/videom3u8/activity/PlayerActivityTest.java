@@ -166,8 +166,8 @@ public class PlayerActivityTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         long left = a.player.getCurrentPosition();
         a.onBackPressed();
-        TrashManager trash = new TrashManager(app);
-        assertEquals(left, trash.getPlayerSeek(VIDEO));
+        PlayerDbHelper positions = new PlayerDbHelper(app);
+        assertEquals(left, positions.getPlayerSeek(VIDEO));
         assertEquals(5000, left, 100); // setup takes a few ms too
 
         X2M_PhoneVideoPlayerActivityX2M again = open(VIDEO);
@@ -175,8 +175,8 @@ public class PlayerActivityTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         left = again.player.getCurrentPosition();
         again.findViewById(R.id.iv_back).performClick();
-        assertEquals(left, trash.getPlayerSeek(VIDEO));
-        Cursor rows = trash.getReadableDatabase().rawQuery("SELECT * FROM Player WHERE Player_name = ?", new String[]{VIDEO});
+        assertEquals(left, positions.getPlayerSeek(VIDEO));
+        Cursor rows = positions.getReadableDatabase().rawQuery("SELECT * FROM Player WHERE Player_name = ?", new String[]{VIDEO});
         assertEquals(1, rows.getCount()); // updated, not added twice
         rows.close();
     }
@@ -184,12 +184,12 @@ public class PlayerActivityTest {
     @Test
     public void resumeOffRestoresAndSavesNothing() {
         app.getSharedPreferences("setting", 0).edit().putBoolean("resume", false).commit();
-        new TrashManager(app).addPlayer(VIDEO, 4000);
+        new PlayerDbHelper(app).addPlayer(VIDEO, 4000);
         X2M_PhoneVideoPlayerActivityX2M a = open(VIDEO);
         assertEquals(0, a.player.getCurrentPosition(), 100);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         a.onBackPressed();
-        assertEquals(4000, new TrashManager(app).getPlayerSeek(VIDEO));
+        assertEquals(4000, new PlayerDbHelper(app).getPlayerSeek(VIDEO));
     }
 
     @Test

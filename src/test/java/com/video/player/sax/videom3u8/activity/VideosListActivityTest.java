@@ -83,7 +83,7 @@ public class VideosListActivityTest {
 
     private X2M_VideosListActivityX2M openWithRows(String path) { // a Recent and a Player row for path
         new DatabaseHelper(app).addChannel(path, path);
-        new TrashManager(app).addPlayer(path, 5000);
+        new PlayerDbHelper(app).addPlayer(path, 5000);
         return open();
     }
 
@@ -224,7 +224,7 @@ public class VideosListActivityTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(new File(berry)), scan.getData());
         assertFalse(new DatabaseHelper(app).channelExists(berry));
-        assertFalse(new TrashManager(app).playerExists(berry));
+        assertFalse(new PlayerDbHelper(app).playerExists(berry));
         assertTrue(new DatabaseHelper(app).channelExists(apple));
         assertEquals(Arrays.asList("cherry", "apple"), titles(a));
         assertEquals(View.GONE, a.deleteButton.getVisibility());
@@ -275,7 +275,7 @@ public class VideosListActivityTest {
         dialog.findViewById(R.id.btn_delete).performClick();
         assertEquals(Arrays.asList(berry, apple), paths());
         assertTrue(new DatabaseHelper(app).channelExists(cherry));
-        assertTrue(new TrashManager(app).playerExists(cherry));
+        assertTrue(new PlayerDbHelper(app).playerExists(cherry));
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
     }
 
@@ -308,7 +308,7 @@ public class VideosListActivityTest {
         choose(popup, R.id.menu_delete);
         assertFalse(new File(berry).exists());
         assertFalse(new DatabaseHelper(app).channelExists(berry));
-        assertFalse(new TrashManager(app).playerExists(berry));
+        assertFalse(new PlayerDbHelper(app).playerExists(berry));
         assertEquals(Arrays.asList("cherry", "apple"), titles(a));
     }
 

@@ -10,7 +10,7 @@ import android.util.Log;
 /**
  * Keeps one saved seek position per player name in table Player of Player.db, schema version 1.
  */
-public class TrashManager  extends SQLiteOpenHelper {
+public class PlayerDbHelper extends SQLiteOpenHelper {
 
     public String createSql = "CREATE TABLE Player(" +
             "Player_id INTEGER PRIMARY KEY AUTOINCREMENT," +
@@ -21,7 +21,7 @@ public class TrashManager  extends SQLiteOpenHelper {
 
     public SQLiteDatabase database;
 
-    public TrashManager(Context context) {
+    public PlayerDbHelper(Context context) {
         super(context, "Player.db", null, 1);
     }
 

@@ -25,13 +25,13 @@ import java.util.List;
 /**
  * Grid of the videos in one folder, chosen by folderPos from the folder list passed in.
  */
-public class VideoGridAdapter2 extends ArrayAdapter<Model_images> {
+public class PlaylistAdapter extends ArrayAdapter<Model_images> {
     ArrayList<Model_images> videos=new ArrayList<>();
     VideoViewHolder holder;
     Context context;
     List<Model_images> videoList;
     int folderPos;
-    public VideoGridAdapter2(Context context, ArrayList<Model_images> videos,int folderPos) {
+    public PlaylistAdapter(Context context, ArrayList<Model_images> videos,int folderPos) {
         super(context, R.layout.adapter_photosfolder, videos);
         this.videos=videos;
         this.context = context;
