@@ -45,7 +45,6 @@ public class SettingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         prefsManager = new PrefsManager(getActivity());
-        prefsManager = new PrefsManager(getActivity());
         if (prefsManager.isNightMode()) {
             getActivity().setTheme(R.style.AppTheme2);
         } else {

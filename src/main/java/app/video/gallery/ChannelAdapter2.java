@@ -155,7 +155,6 @@ public class ChannelAdapter2 extends ArrayAdapter<ChannelDetail> {
         public void onClick(View view) {
 
             dialog = new Dialog(adapter.context);
-            dialog = new Dialog(adapter.context);
             dialog.setContentView(R.layout.delete_dialog);
             // A transparent window background lets the dialog layout's own background show.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

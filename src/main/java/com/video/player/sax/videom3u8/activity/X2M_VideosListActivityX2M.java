@@ -138,7 +138,6 @@ public class X2M_VideosListActivityX2M extends BaseActivity implements NetworkAd
         folderIndex = getIntent().getIntExtra("value", 0);
         folderName = getIntent().getStringExtra("name");
         titleView.setText(folderName);
-        deleteDialog = new Dialog(this);
 
         // Dialog Define
         deleteDialog = new Dialog(this);
