@@ -6,7 +6,6 @@ import android.view.View;
 import com.video.player.sax.videom3u8.activity.X2M_VideosListActivityX2M;
 
 import app.fragment.LocalVideoFragment;
-import app.store.MediaItem;
 
 /**
  * On API 29 and below, a long press toggles selection mode. On newer versions it does nothing.
